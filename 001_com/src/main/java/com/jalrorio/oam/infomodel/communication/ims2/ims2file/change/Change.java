@@ -1,4 +1,4 @@
-package com.jalrorio.oam.infomodel.communication.ims2.ims2file;
+package com.jalrorio.oam.infomodel.communication.ims2.ims2file.change;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -7,45 +7,39 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * One named entry of a changeset: either a value, or a removal marker that carries no value.
+ * One named entry of a changeset: its name and type, then what the type writes after them.
  */
-public class Change
+public abstract class Change
 {
     @Override
     public boolean equals(Object object)
     {
-        if (!(object instanceof Change))
+        if (object == null || object.getClass() != getClass())
             return false;
         Change change = (Change) object;
         return getName().equals(change.getName()) && Arrays.equals(getValue(), change.getValue());
     }
 
-    private String name;
-    private byte[] value;
-    private boolean removed;
-
-    public Change(String name, byte[] value)
+    @Override
+    public int hashCode()
     {
-        this.name = name;
-        this.value = value;
-        this.removed = false;
+        return 31 * getName().hashCode() + Arrays.hashCode(getValue());
     }
+
+    private String name;
 
     public Change(String name)
     {
         this.name = name;
-        this.removed = true;
     }
+
+    public abstract ChangeType getType();
 
     public void writeTo(DataOutputStream outputStream) throws IOException
     {
         outputStream.writeShort(getName().length());
         outputStream.writeBytes(getName());
-        outputStream.writeByte(isRemoved() ? 1 : 0);
-        if(!isRemoved()) {
-            outputStream.writeInt(getValue().length);
-            outputStream.write(getValue());
-        }
+        outputStream.writeByte(getType().getTypeId());
     }
 
     public static Change readFrom(DataInputStream inputStream) throws IOException
@@ -61,7 +55,7 @@ public class Change
             // The flag byte must be exactly 1 (removed) or 0 (value follows). Any other byte is
             // rejected.
             if (removed == (byte) 1) {
-                return new Change(name);
+                return new RemovingChange(name);
             }
             else if (removed == (byte) 0) {
                int changeSize = inputStream.readInt();
@@ -69,7 +63,7 @@ public class Change
                // to the exception below.
                byte[] change = changeSize >= 0 ? readValue(inputStream, changeSize) : null;
                if (change != null) {
-                   return new Change(name, change);
+                   return new UpdatingChange(name, change);
                }
                else {
                    throw new RuntimeException("Could not read change");
@@ -108,25 +102,15 @@ public class Change
     }
 
     /**
-     * Counts the bytes writeTo writes. Name "abc" with a 10-byte value gives 2+3+1+4+10 = 20. A
-     * removed entry gives 2+3+1 = 6.
+     * Counts the bytes writeTo writes. Name "abc" gives 2+3+1 = 6; subclasses add what they write.
      */
     public int getSize() {
-        if (isRemoved()) {
-            return 2 + name.length() + 1;
-        }
-        return 2 + name.length() + 1 + 4 + value.length;
-    }
-    
-    public boolean isRemoved() {
-        return removed;
+        return 2 + name.length() + 1;
     }
     
     public String getName() {
         return name;
     }
     
-    public byte[] getValue() {
-        return value;
-    }
+    public abstract byte[] getValue();
 }
