@@ -84,7 +84,7 @@ public class DistName implements Comparable<DistName>, Serializable {
   }
 
   public String getParentClassName() {
-    return getClassOfMember(path.size() - 2);
+    return path.size() < 2 ? "" : getClassOfMember(path.size() - 2);
   }
 
   /**

@@ -27,7 +27,7 @@ public class IconManager {
             // one step across threads.
             lock.lock();
             String key = source.toLowerCase();
-            if(!ICONS.containsKey(source)) {
+            if(!ICONS.containsKey(key)) {
                 ICONS.put(key, new ImageIcon(IconManager.class.getClassLoader().getResource(source)));
             }
             return ICONS.get(key);
