@@ -58,6 +58,7 @@ public class ConnectionControl implements SicMessageListener {
     public synchronized void startPing() {
         try {
             ISerializable msg = new AaSysComEcho();
+            cancel();
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

@@ -82,9 +82,9 @@ public class NetworkDataProvider2Worker implements Runnable {
 	private static final ConnectionEvent NON_FINAL_DISCONNECT_EVENT;
 
 	static {
-		FINAL_DISCONNECT_EVENT.addParameter("final", false);
+		FINAL_DISCONNECT_EVENT.addParameter("final", true);
 		NON_FINAL_DISCONNECT_EVENT = new ConnectionEvent(ConnectionEvent.EventType.Disconnected);
-		NON_FINAL_DISCONNECT_EVENT.addParameter("final", true);
+		NON_FINAL_DISCONNECT_EVENT.addParameter("final", false);
 	}
 
 	/** If true, worker tries to connect again, after error, automatically */
@@ -308,6 +308,8 @@ public class NetworkDataProvider2Worker implements Runnable {
 			handleReset();
 
 		} while (autoReconnect && !isTerminated());
+		notificationExecutor.shutdown();
+		decodingExecutor.shutdown();
 	}
 
 	/**
