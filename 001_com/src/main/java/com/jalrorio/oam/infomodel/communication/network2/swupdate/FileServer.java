@@ -20,8 +20,8 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 public class FileServer {
 
 	public class Credentials {
-		String user;
-		String pass;
+		public String user;
+		public String pass;
 
 		public Credentials(String user, String pass) {
 			this.pass = pass;
