@@ -104,7 +104,7 @@ public class ProtobufParser implements ProtobufObjectDecoder,ProtobufObjectEncod
     /**
      * Returns null for a parameter with neither a simple nor a complex type, and that null is
      * stored as the field's info. Repeatable parameters are wrapped in an ArrayTypeInfo that
-     * carries the element's description and the parameter's optional flag.
+     * carries the element's description and the parameter's creation type.
      */
     protected TypeInfo ParameterToTypeInfo(Parameter parameter)
     {
@@ -121,7 +121,7 @@ public class ProtobufParser implements ProtobufObjectDecoder,ProtobufObjectEncod
 
         if(parameter.isRepeatable())
         {
-            ArrayTypeInfo arrayTypeInfo = new ArrayTypeInfo(elementTypeInfo,parameter.isOptional());
+            ArrayTypeInfo arrayTypeInfo = new ArrayTypeInfo(elementTypeInfo,parameter.getCreationType());
             arrayTypeInfo.description=elementTypeInfo.description;
             return arrayTypeInfo;
         }

@@ -13,6 +13,7 @@ public class ValidatorEnum implements Validator {
 	@Nullable
 	public LinkedList<ValidationProblem> validate(Object value,
 			TypeInfo type) {
+		if(value == null) return null;
 		EnumValue val = (EnumValue) value;
 		// Membership is by key in the enum type's value map; a match returns null, anything else
 		// exactly one problem.

@@ -11,13 +11,12 @@ public class ValidatorStringLength implements Validator {
 		// A null string passes without any check.
 		if(object == null) return null;
 		int length = ((String)object).length();
-		// Both bounds are unboxed here, so this validator needs non-null minLength and maxLength.
-		if(length < this.minLength) {
+		if(minLength != null && length < this.minLength) {
 			LinkedList<ValidationProblem> ret = new LinkedList<ValidationProblem>();
 			ret.add(new ValidationProblemStringTooShort(length, minLength, maxLength));
 			return ret;
 		}
-		if(length > this.maxLength) {
+		if(maxLength != null && length > this.maxLength) {
 			LinkedList<ValidationProblem> ret = new LinkedList<ValidationProblem>();
 			ret.add(new ValidationProblemStringTooLong(length, minLength, maxLength));
 			return ret;

@@ -11,6 +11,7 @@ public class ValidatorStringRegex implements Validator {
 
 	@Override
 	public LinkedList<ValidationProblem> validate(Object object, TypeInfo type) {
+		if(object == null) return null;
 		String value = (String)object;
 
 		// matches() requires the whole string to match, not just a substring.

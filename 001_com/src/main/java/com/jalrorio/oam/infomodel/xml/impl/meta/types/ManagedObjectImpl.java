@@ -1,7 +1,6 @@
 package com.jalrorio.oam.infomodel.xml.impl.meta.types;
 
 import com.google.common.collect.Lists;
-import com.jalrorio.oam.infomodel.communication.meta.types.Description;
 import com.jalrorio.oam.infomodel.communication.meta.types.ManagedObject;
 
 import java.util.List;
@@ -27,7 +26,7 @@ public class ManagedObjectImpl extends ManagedObject {
   private Boolean update;
   private Boolean delete;
 
-  private Description description;
+  private DescriptionImpl description;
   /**
    * List of all child managed objects
    */
@@ -128,11 +127,11 @@ public class ManagedObjectImpl extends ManagedObject {
 
   @Override
   @XmlElement
-  public Description getDescription() {
+  public DescriptionImpl getDescription() {
     return description;
   }
 
-  public void setDescription(Description description) {
+  public void setDescription(DescriptionImpl description) {
     this.description = description;
   }
 
