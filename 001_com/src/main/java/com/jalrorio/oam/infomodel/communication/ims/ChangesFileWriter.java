@@ -103,7 +103,7 @@ public class ChangesFileWriter extends Observable {
      * @throws IOException
      */
     public void write(IChangeSet changeSet) throws IOException {
-        ChangeSetAdapter.adapt(changeSet);
+        changeSet = ChangeSetAdapter.adapt(changeSet);
         replaceEnumsWithStrings(changeSet);
         ioStrategy.write(changeSet, objectStream);
         notifyAllObservers();
