@@ -1,0 +1,37 @@
+package com.jalrorio.oam.infomodel.alarms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Test;
+
+public class AlarmMetadataRegistryTest {
+
+    @Test
+    public void eachFaultIdOfARowGetsTheRowsMetadata() throws Exception {
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        HSSFRow row = workbook.createSheet().createRow(8);
+        String[][] cells = {{"A", "12"}, {"G", "Fan failure"}, {"H", "HW"}, {"I", "Fan"},
+                {"J", "- 1001: FAN_FAILURE\n- 1002: FAN_SLOW"}, {"Q", "Fan broken"}, {"S", "none"},
+                {"AB", "overheat"}, {"AE", "replace fan"}, {"AT", "note"}};
+        for (String[] cell : cells) {
+            row.createCell(AlarmMetadataXlsParser.columnNameToIndex(cell[0])).setCellValue(cell[1]);
+        }
+        ByteArrayOutputStream xls = new ByteArrayOutputStream();
+        workbook.write(xls);
+
+        AlarmMetadataRegistry registry = AlarmMetadataRegistry.parseXlsFile(new ByteArrayInputStream(xls.toByteArray()));
+
+        assertEquals("AlarmMetadata{faultId=1001, faultName=Fan failure, faultSymbolicName=FAN_FAILURE, "
+                + "meaning=Fan broken, faultCategory=HW, faultSubcategory=Fan, unitActionsAfterFaultDetect=none, "
+                + "effect=overheat, instructions=replace fan, internalDatabaseId=12, comments=note}",
+                registry.getByFaultId(1001).toString());
+        assertEquals("FAN_SLOW", registry.getByFaultId(1002).getFaultSymbolicName());
+        assertSame(AlarmMetadata.UNDEFINED, registry.getByFaultId(1003));
+    }
+}
