@@ -50,7 +50,8 @@ import im.MRBTS.MRBTS_t;
  * so it encodes every version with the IMI v8 messages and the project's v8 codec.
  * <p>
  * Settings (system properties): device.port (15005, 0 = free port), device.imi (8), device.im
- * (IM version, 17), device.realBts (false = K3 framing), device.ssl (false). Standard input takes
+ * (IM version, 17), device.realBts (false = K3 framing), device.ssl (false), device.ftpPort (2121),
+ * device.ftpUser and device.ftpPassword (both "device"; see DeviceFtp). Standard input takes
  * the commands "change &lt;distName&gt; &lt;name&gt;", "remove &lt;distName&gt;" and "drop".
  */
 public class StandInDevice implements Closeable {
@@ -83,6 +84,7 @@ public class StandInDevice implements Closeable {
     private ServerSocket server;
     private int treeRevision;
     private int sicPlusSequence;
+    private DeviceFtp ftp;
 
     public StandInDevice(int port, int imiVersion, int imVersion, boolean realBts, boolean ssl) {
         this.requestedPort = port;
@@ -104,6 +106,8 @@ public class StandInDevice implements Closeable {
                 Integer.getInteger("device.imi", 8), Integer.getInteger("device.im", 17),
                 Boolean.getBoolean("device.realBts"), Boolean.getBoolean("device.ssl"));
         device.start();
+        device.startFtp(Integer.getInteger("device.ftpPort", 2121), System.getProperty("device.ftpUser", "device"),
+                System.getProperty("device.ftpPassword", "device"));
         System.out.println("Stand-in device listening on " + device.getAddress() + ":" + device.getPort());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -182,6 +186,9 @@ public class StandInDevice implements Closeable {
     @Override
     public void close() {
         dropConnections();
+        if (ftp != null) {
+            ftp.stop();
+        }
         try {
             server.close();
         } catch (IOException e) {
@@ -231,6 +238,12 @@ public class StandInDevice implements Closeable {
             }
         }
         throw failure;
+    }
+
+    /** starts the device's FTP server (0 = free port); its meta zip is /rom/meta_standin.zip */
+    public DeviceFtp startFtp(int port, String user, String password) throws Exception {
+        ftp = new DeviceFtp(getAddress(), port, user, password, "standin");
+        return ftp;
     }
 
     /** one client connection */
