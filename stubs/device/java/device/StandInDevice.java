@@ -106,9 +106,10 @@ public class StandInDevice implements Closeable {
                 Integer.getInteger("device.imi", 8), Integer.getInteger("device.im", 17),
                 Boolean.getBoolean("device.realBts"), Boolean.getBoolean("device.ssl"));
         device.start();
-        device.startFtp(Integer.getInteger("device.ftpPort", 2121), System.getProperty("device.ftpUser", "device"),
-                System.getProperty("device.ftpPassword", "device"));
-        System.out.println("Stand-in device listening on " + device.getAddress() + ":" + device.getPort());
+        DeviceFtp ftp = device.startFtp(Integer.getInteger("device.ftpPort", 2121),
+                System.getProperty("device.ftpUser", "device"), System.getProperty("device.ftpPassword", "device"));
+        System.out.println("Stand-in device listening on " + device.getAddress() + ":" + device.getPort()
+                + ", FTP port " + ftp.getPort());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split(" ", 3);
