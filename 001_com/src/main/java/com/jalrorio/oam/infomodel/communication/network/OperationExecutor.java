@@ -60,6 +60,7 @@ public class OperationExecutor {
         // The parameters map is shared with managedObject, not duplicated. The new object carries
         // only the single operation being executed.
         dobj.parameters = managedObject.parameters;
+        dobj.protobufRepresentation = managedObject.protobufRepresentation;
         dobj.operations.put(operation.getName(), operation);
         return dobj;
     }

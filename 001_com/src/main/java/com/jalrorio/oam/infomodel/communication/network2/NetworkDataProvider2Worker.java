@@ -571,7 +571,7 @@ public class NetworkDataProvider2Worker implements Runnable {
 					ExecutorRegistered message = future.get();
 					configurationListenerHandler.notify((message.registrationStatus == ExecutorRegistered.RegistrationStatus.SUCCESS ?
 							ConfigurationEvent.EXECUTOR_REGISTERED_SUCCESSFULLY : 
-								ConfigurationEvent.EXECUTOR_REGISTERED_UNSUCCESSFULLY), future);
+								ConfigurationEvent.EXECUTOR_REGISTERED_UNSUCCESSFULLY), message);
 				} catch (Exception e) {
 					LOG.error("ExecutorRegistered exception", e);
 				}

@@ -109,7 +109,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
         listenTo(13859,
                 13861,
                 13862,
-                13867,
+                13866,
                 13864,
                 7973);
         connector.getConnectionControl().addDisconnectListener(this);
@@ -319,14 +319,14 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
     public void messageReceived(SicMessage message) {
         switch (message.getHeader().id) {
             case 7973:
-            case 13861:
             case 13862:
                 controlMessageQueue.add(message);
                 break;
 
             case 13859:
+            case 13861:
             case 13864:
-            case 13867:
+            case 13866:
                 infoModelMessageQueue.add(message);
                 break;
 

@@ -32,7 +32,7 @@ public class AaTraceMonCtrlRespMsg implements ISerializable {
 	
 	public static final int AATRACE_ILLEGAL_MSG_PARAM = 0x13;
 	
-    private int successCode;
+    public int successCode;
 
 	/**
 	 * Leaves successCode at 0, which is the same value as AATRACE_ACK.
