@@ -9,9 +9,21 @@ import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
 import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelVersionMap;
 import com.jalrorio.oam.infomodel.communication.network.sic.Tools;
 
+import com.jalrorio.oam.infomodel.communication.network.imi.messages.ExecutorRegistered.RegistrationStatus;
+import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationItem;
+import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationType;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.AaTraceMonCtrlRespMsg;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.EMonitorMode;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.EMonitorType;
+
+import imi.v8.ImiMessages.IMChangeRequest;
+import imi.v8.ImiMessages.IMExecutionResult;
+import imi.v8.ImiMessages.IMRegisterExecutor;
 import imi.v8.ImiMessages.IMSignIn;
+import imi.v8.ImiMessages.IMUnregisterExecutor;
 import imi.v8.ImiMessages.IMVersionConflict;
 import imi.v8.Version.version_t;
+import infomodel.dump.DistName;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -27,9 +39,12 @@ import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -47,11 +62,14 @@ import im.MRBTS.MRBTS_t;
  * can be had here. It speaks the device's side of SIC (K3 or real-BTS framing, plain or TLS): echo,
  * InfoModel lookup, IM version conflict and sign-in for IMI 4 to 8, and update notifications of its
  * own MO model (im/*.proto), sent as SIC+ chunks when large. IMI v4..v8 share their field numbers,
- * so it encodes every version with the IMI v8 messages and the project's v8 codec.
+ * so it encodes every version with the IMI v8 messages and the project's v8 codec. It applies change
+ * requests (ModelChange), serves executors, traces change requests and their results on request, and
+ * accepts alarm and fault frames (Alarms), noting each in {@link #logged}.
  * <p>
  * Settings (system properties): device.port (15005, 0 = free port), device.imi (8), device.im
  * (IM version, 17), device.realBts (false = K3 framing), device.ssl (false). Standard input takes
- * the commands "change &lt;distName&gt; &lt;name&gt;", "remove &lt;distName&gt;" and "drop".
+ * the commands "change &lt;distName&gt; &lt;name&gt;", "remove &lt;distName&gt;", "drop" and
+ * "execute &lt;distName&gt;" (an execution request for the object to the executor of its class).
  */
 public class StandInDevice implements Closeable {
 
@@ -80,9 +98,15 @@ public class StandInDevice implements Closeable {
     /** the MO model: dist name to encoded object */
     final Map<String, ByteString> model = Collections.synchronizedMap(new LinkedHashMap<String, ByteString>());
     final List<Session> sessions = new CopyOnWriteArrayList<Session>();
+    /** the executor session of each MO class */
+    final Map<String, Session> executors = new ConcurrentHashMap<String, Session>();
+    /** one line for each alarm frame and execution result the device accepted, as it logged them */
+    public final List<String> logged = new CopyOnWriteArrayList<String>();
     private ServerSocket server;
     private int treeRevision;
     private int sicPlusSequence;
+    private int executionRequestId;
+    private int traceSequence;
 
     public StandInDevice(int port, int imiVersion, int imVersion, boolean realBts, boolean ssl) {
         this.requestedPort = port;
@@ -114,8 +138,10 @@ public class StandInDevice implements Closeable {
                 device.remove(words[1]);
             } else if (words[0].equals("drop")) {
                 device.dropConnections();
+            } else if (words[0].equals("execute") && words.length == 2) {
+                System.out.println("request id " + device.requestExecution(words[1], device.model.get(words[1])));
             } else {
-                System.out.println("commands: change <distName> <name> | remove <distName> | drop");
+                System.out.println("commands: change <distName> <name> | remove <distName> | drop | execute <distName>");
             }
         }
         device.close();
@@ -239,6 +265,9 @@ public class StandInDevice implements Closeable {
         private final DataInputStream in;
         private final DataOutputStream out;
         private int client;
+        private int receiver;
+        /** the 6169 request that turned tracing on, null while not tracing */
+        private volatile ByteBuffer traceRequest;
         volatile boolean signedIn;
 
         Session(Socket socket) throws IOException {
@@ -252,7 +281,7 @@ public class StandInDevice implements Closeable {
             try {
                 while (true) {
                     int id = in.readInt();
-                    in.readInt();
+                    receiver = in.readInt();
                     client = in.readInt();
                     byte[] payload = new byte[in.readUnsignedShort() - HEADER_SIZE];
                     in.readShort();
@@ -298,10 +327,44 @@ public class StandInDevice implements Closeable {
                     signedIn = false;
                     break;
                 case 6169:
-                    send(6163, new byte[4]);
+                    send(6163, ByteBuffer.allocate(4).putInt(controlTrace(realBts ? payload : Tools.mangle(payload))).array());
+                    break;
+                case 13860:
+                    trace(13860, receiver, client, payload);
+                    IMChangeRequest request = parseClientPayload(IMChangeRequest.PARSER, payload);
+                    Map<String, ByteString> updated = new LinkedHashMap<String, ByteString>();
+                    Set<String> removed = new HashSet<String>();
+                    byte[] executed = codec.buildIMOperationExecuted(request.getRequestId(),
+                            ModelChange.apply(model, request, updated, removed));
+                    sendInfoModel(13861, executed);
+                    trace(13861, client, SICAD, executed);
+                    if (!updated.isEmpty() || !removed.isEmpty()) {
+                        notifyClients(updated, removed);
+                    }
+                    break;
+                case 13863:
+                    IMRegisterExecutor register = parseClientPayload(IMRegisterExecutor.PARSER, payload);
+                    for (String className : register.getManagedObjectClassesList()) {
+                        executors.put(className, this);
+                    }
+                    sendInfoModel(13864, codec.buildIMExecutorRegistered(register.getRequestId(), RegistrationStatus.SUCCESS));
+                    break;
+                case 13865:
+                    for (String className : parseClientPayload(IMUnregisterExecutor.PARSER, payload).getManagedObjectClassesList()) {
+                        executors.remove(className, this);
+                    }
+                    break;
+                case 13867:
+                    IMExecutionResult result = parseClientPayload(IMExecutionResult.PARSER, payload);
+                    log("IMExecutionResult requestId=" + result.getRequestId() + " status=" + result.getExecutionStatus());
                     break;
                 default:
-                    LOG.info("Device ignores message {}", id);
+                    String alarm = Alarms.decode(id, realBts ? payload : Tools.mangle(payload));
+                    if (alarm == null) {
+                        LOG.info("Device ignores message {}", id);
+                    } else {
+                        log(String.format("%08x->%08x %s", client, receiver, alarm));
+                    }
             }
         }
 
@@ -345,11 +408,84 @@ public class StandInDevice implements Closeable {
 
         void close() {
             sessions.remove(this);
+            executors.values().removeAll(Collections.singleton(this));
             try {
                 socket.close();
             } catch (IOException e) {
                 LOG.warn("closing a session", e);
             }
         }
+
+        /**
+         * Turns tracing on or off as a 6169 request (mode, type, 64 message id intervals, a byte per
+         * interval that enables it, ...) asks and returns the code of the 6163 answer.
+         */
+        int controlTrace(byte[] request) {
+            ByteBuffer buffer = ByteBuffer.wrap(request);
+            EMonitorMode mode = EMonitorMode.valueOf(buffer.getInt(0));
+            if (mode == null) {
+                return AaTraceMonCtrlRespMsg.AATRACE_UNKNOWN_ACTION;
+            } else if (mode == EMonitorMode.EMonitorMode_None) {
+                traceRequest = null;
+            } else if (buffer.getInt(4) == EMonitorType.EMonitorType_None.getValue()) {
+                return AaTraceMonCtrlRespMsg.AATRACE_MONITORTYPE_NOT_SET;
+            } else {
+                for (int i = 0; i < 64; i++) {
+                    if (buffer.get(8 + 512 + i) != 0) {
+                        traceRequest = buffer;
+                        return AaTraceMonCtrlRespMsg.AATRACE_ACK;
+                    }
+                }
+                return AaTraceMonCtrlRespMsg.AATRACE_ILLEGAL_MSG_PARAM;
+            }
+            return AaTraceMonCtrlRespMsg.AATRACE_ACK;
+        }
+
+        boolean traces(int id) {
+            ByteBuffer request = traceRequest;
+            for (int i = 0; request != null && i < 64; i++) {
+                if (request.get(8 + 512 + i) != 0 && request.getInt(8 + 8 * i) <= id && id <= request.getInt(12 + 8 * i)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Sends a 13866 execution request for an object to the client registered as executor of its class.
+     *
+     * @return the request id, or -1 when no client executes that class
+     */
+    public int requestExecution(String distName, ByteString object) {
+        Session executor = executors.get(DistName.create(distName).getClassName());
+        if (executor == null) {
+            return -1;
+        }
+        int requestId;
+        synchronized (this) {
+            requestId = ++executionRequestId;
+        }
+        executor.sendInfoModel(13866, codec.buildIMExecutionRequest(requestId, new OperationItem(OperationType.EXECUTE, distName, object)));
+        return requestId;
+    }
+
+    /** sends a copy of a frame (its header, then its payload) as a 10641 indication to every session tracing its id */
+    void trace(int id, int receiver, int sender, byte[] payload) throws IOException {
+        for (Session session : sessions) {
+            if (session.traces(id)) {
+                ByteBuffer indication = ByteBuffer.allocate(48 + payload.length);
+                indication.putInt(EMonitorMode.EMonitorMode_All.getValue()).putInt(EMonitorType.EMonitorType_ApiHeader.getValue())
+                        .putInt(++traceSequence).put(new byte[16]).putInt(HEADER_SIZE + payload.length).putInt(id)
+                        .putInt(receiver).putInt(sender).putShort((short) (HEADER_SIZE + payload.length))
+                        .putShort((short) (realBts ? 0x0008 : 0)).put(payload);
+                session.send(10641, indication.array());
+            }
+        }
+    }
+
+    private void log(String line) {
+        LOG.info(line);
+        logged.add(line);
     }
 }
