@@ -7,11 +7,10 @@ import com.google.protobuf.MessageLite;
 import com.google.protobuf.Parser;
 import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
 import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelVersionMap;
-import com.jalrorio.oam.infomodel.communication.network.sic.Tools;
-
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.ExecutorRegistered.RegistrationStatus;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationItem;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationType;
+import com.jalrorio.oam.infomodel.communication.network.sic.Tools;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.AaTraceMonCtrlRespMsg;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.EMonitorMode;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.EMonitorType;
