@@ -86,7 +86,9 @@ public class NetworkDataProvider2Test {
             run(device(c[0], c[1] == 1, c[2] == 1));
             expectSession(c[0]);
             tearDown();
-            events.clear();
+            // the stopped provider's last event comes from its notification thread after stop()
+            for (String event = ""; event != null && !event.startsWith("Disconnected"); event = events.poll(20, TimeUnit.SECONDS)) {
+            }
         }
         provider = null;
     }
