@@ -86,8 +86,8 @@ public class NetworkDataProvider2Test {
             run(device(c[0], c[1] == 1, c[2] == 1));
             expectSession(c[0]);
             tearDown();
-            for (String event = ""; event != null && !event.startsWith("Disconnected"); ) {
-                event = events.poll(20, TimeUnit.SECONDS);
+            // the stopped provider's last event comes from its notification thread after stop()
+            for (String event = ""; event != null && !event.startsWith("Disconnected"); event = events.poll(20, TimeUnit.SECONDS)) {
             }
         }
         provider = null;
