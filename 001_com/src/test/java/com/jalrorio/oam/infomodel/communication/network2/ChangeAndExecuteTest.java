@@ -7,6 +7,7 @@ import com.jalrorio.oam.infomodel.communication.ClassSelector;
 import com.jalrorio.oam.infomodel.communication.ConfigurationEvent;
 import com.jalrorio.oam.infomodel.communication.ConfigurationListener;
 import com.jalrorio.oam.infomodel.communication.InfoModelListener;
+import com.jalrorio.oam.infomodel.communication.network.ObjectDefinitions;
 import com.jalrorio.oam.infomodel.communication.network.ObjectDefinitionsFactory;
 import com.jalrorio.oam.infomodel.communication.network.OperationExecutor;
 import com.jalrorio.oam.infomodel.communication.network.imi.ProtobufMessageFactory;
@@ -92,6 +93,25 @@ public class ChangeAndExecuteTest {
     }
 
     @Test
+    public void changesAndExecutesObjectsWithPdmetaDefinitions() throws Exception {
+        device = new StandInDevice(0, 8, 17, false, false);
+        device.start();
+        ObjectDefinitions definitions = ObjectDefinitionsFactory.getObjectDefinitions(
+                device.startFtp(0, "user", "password").getMetaZip());
+        ProtobufMessageFactory builder = connect(NetworkDataProvider2.forAddress(device.getAddress())
+                .withInfoModelPort(device.getPort()).objectDefinitions(definitions));
+        DistName cell = DistName.create(CELL_1);
+        DumpObject object = provider.getDump().getObjects().get(cell);
+        object.parameters.put("Name", new Param(String.class, "renamed"));
+        provider.send(13860, builder.buildIMChangeRequest(1, new OperationItem(OperationType.UPDATE, CELL_1,
+                provider.getProtobufEncoder().encode("LNCEL", object))));
+        expect("OPERATION_EXECUTED 1 Executed", "change " + CELL_1 + " renamed false UNLOCKED");
+        OperationExecutor.execute(cell, object, new Operation(DumpObject.class, null, "oper_block"),
+                Collections.<String, Object>singletonMap("DurationS", 60L), provider, builder, 2);
+        expect("OPERATION_EXECUTED 2 Executed", "change " + CELL_1 + " renamed true LOCKED");
+    }
+
+    @Test
     public void registersAsExecutorAndAnswersExecutionRequests() throws Exception {
         ProtobufMessageFactory builder = connect(false);
         provider.send(13863, builder.buildIMRegisterExecutor(8, Arrays.asList("LNCEL")));
@@ -111,8 +131,12 @@ public class ChangeAndExecuteTest {
         device = new StandInDevice(0, 8, 17, false, false);
         device.start();
         NetworkDataProvider2.Builder builder = NetworkDataProvider2.forAddress(device.getAddress()).withInfoModelPort(device.getPort());
-        provider = (definitions ? builder.objectDefinitions(ObjectDefinitionsFactory.getObjectDefinitions(new File("target/im.jar")))
-                : builder).build();
+        return connect(definitions ? builder.objectDefinitions(ObjectDefinitionsFactory.getObjectDefinitions(new File("target/im.jar")))
+                : builder);
+    }
+
+    private ProtobufMessageFactory connect(NetworkDataProvider2.Builder builder) throws Exception {
+        provider = builder.build();
         provider.registerListener(new InfoModelListener() {
             @Override
             public void onChange(Map<DistName, DumpObject> changed, Date timestamp) {
