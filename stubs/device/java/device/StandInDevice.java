@@ -193,8 +193,7 @@ public class StandInDevice implements Closeable {
         CodedOutputStream out = CodedOutputStream.newInstance(field);
         out.writeString(1, name);
         out.flush();
-        String className = distName.replaceAll(".*/", "").replaceAll("-.*", "");
-        put(distName, PARSERS.get(className).parseFrom(model.get(distName).concat(field.toByteString())).toByteString());
+        put(distName, PARSERS.get(DistName.create(distName).getClassName()).parseFrom(model.get(distName).concat(field.toByteString())).toByteString());
     }
 
     public void remove(String distName) {

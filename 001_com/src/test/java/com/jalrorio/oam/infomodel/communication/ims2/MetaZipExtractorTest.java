@@ -20,7 +20,8 @@ public class MetaZipExtractorTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static String save(File ims2, File zip) throws Exception {
+    /** @return the window's log after its save action */
+    public static String save(File ims2, File zip) throws Exception {
         MetaZipExtractor extractor = new MetaZipExtractor();
         Field chosen = MetaZipExtractor.class.getDeclaredField("ims2file");
         chosen.setAccessible(true);

@@ -12,7 +12,7 @@ import com.jalrorio.oam.infomodel.communication.ims.ChangesFileReader;
 import com.jalrorio.oam.infomodel.communication.ims2.IMS2DiscreteRecorder;
 import com.jalrorio.oam.infomodel.communication.ims2.IMS2Recorder;
 import com.jalrorio.oam.infomodel.communication.ims2.Ims2FileReader;
-import com.jalrorio.oam.infomodel.communication.ims2.MetaZipExtractor;
+import com.jalrorio.oam.infomodel.communication.ims2.MetaZipExtractorTest;
 import com.jalrorio.oam.infomodel.communication.ims2.ims2file.Frame;
 import com.jalrorio.oam.infomodel.communication.ims2.ims2file.FrameType;
 import com.jalrorio.oam.infomodel.communication.ims2.ims2file.Ims2File;
@@ -35,8 +35,6 @@ import infomodel.dump.Param;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,13 +204,7 @@ public class LiveModelTest {
         assertEquals(file, Ims2FileReader.readFile(new ByteArrayInputStream(discrete.toByteArray())));
 
         File metaZip = new File(folder.getRoot(), "meta.zip");
-        MetaZipExtractor extractor = new MetaZipExtractor();
-        Field chosen = MetaZipExtractor.class.getDeclaredField("ims2file");
-        chosen.setAccessible(true);
-        chosen.set(extractor, ims2);
-        Method save = MetaZipExtractor.class.getDeclaredMethod("saveMetaToZipFile", File.class);
-        save.setAccessible(true);
-        save.invoke(extractor, metaZip);
+        MetaZipExtractorTest.save(ims2, metaZip);
         assertArrayEquals(Files.readAllBytes(ftpServer.getMetaZip().toPath()), Files.readAllBytes(metaZip.toPath()));
     }
 
