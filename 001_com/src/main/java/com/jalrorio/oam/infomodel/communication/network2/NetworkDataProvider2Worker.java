@@ -294,7 +294,7 @@ public class NetworkDataProvider2Worker implements Runnable {
 				LOG.error(
 						"Non-final disconnect. {}",
 						((e.getMessage() == null) ? ("") : (e.getMessage())), e);
-				connectionStatusNotify(NON_FINAL_DISCONNECT_EVENT);
+				notifyProperDisconnection();
 			} finally {
 				// Always runs. disconnectTransportProtocol() clears isConnected even when
 				// disconnect() throws.

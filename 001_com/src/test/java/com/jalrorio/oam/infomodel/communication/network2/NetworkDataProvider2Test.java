@@ -73,6 +73,7 @@ public class NetworkDataProvider2Test {
 
         provider.stop();
         provider = null;
+        expect("Disconnected final=true");
         Thread.sleep(1000);
         for (Thread thread : Sets.difference(Thread.getAllStackTraces().keySet(), threadsBefore)) {
             assertTrue("left running: " + thread, thread.isDaemon() || !thread.isAlive());
