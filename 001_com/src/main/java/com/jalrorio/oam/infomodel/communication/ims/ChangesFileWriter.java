@@ -61,7 +61,7 @@ public class ChangesFileWriter extends Observable {
     public void write(ImsHeaderData header, List<IChangeSet> changes) throws IOException {
         writeHeader(header);
 
-        for (int i = 0; i < header.getChangesCount(); i++) {
+        for (int i = 0; i < header.getChangesCount() && !isCanceled; i++) {
             write(changes.get(i));
         }
 
@@ -111,8 +111,7 @@ public class ChangesFileWriter extends Observable {
 
     private void notifyAllObservers() {
         setChanged();
-        notifyObservers((double) savedChangeIndex / changesCount);
-        savedChangeIndex++;
+        notifyObservers((double) ++savedChangeIndex / changesCount);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.jalrorio.oam.infomodel.communication.ims;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -20,10 +21,14 @@ import infomodel.dump.Param;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.junit.Test;
 
@@ -94,5 +99,40 @@ public class ChangesFileTest {
         recorder.save(out);
 
         replay(new ChangesFileReader(new ByteArrayInputStream(out.toByteArray())));
+    }
+
+    @Test
+    public void progressReachesOneAndACancelStopsTheWrite() throws Exception {
+        final List<Double> progress = new ArrayList<Double>();
+        final ChangesFileWriter full = new ChangesFileWriter(new ByteArrayOutputStream());
+        full.addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                progress.add((Double) arg);
+            }
+        });
+        full.write(new ImsHeaderData((short) 0, null, 4, 0, 0), recorded());
+        assertEquals(Arrays.asList(0.25, 0.5, 0.75, 1.0), progress);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final ChangesFileWriter canceled = new ChangesFileWriter(out);
+        canceled.addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                if ((Double) arg == 0.5) {
+                    canceled.cancelWriting();
+                }
+            }
+        });
+        canceled.write(new ImsHeaderData((short) 0, null, 4, 0, 0), recorded());
+        ChangesFileReader reader = new ChangesFileReader(new ByteArrayInputStream(out.toByteArray()));
+        reader.readHeader();
+        assertTrue(reader.readNextChange() instanceof UpdatingChangeSet);
+        assertTrue(reader.readNextChange() instanceof ResetChangeSet);
+        try {
+            reader.readNextChange();
+            fail("a third change set was written after the cancel");
+        } catch (EOFException e) {
+        }
     }
 }
