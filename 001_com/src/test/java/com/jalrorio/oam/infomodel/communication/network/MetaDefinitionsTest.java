@@ -1,6 +1,7 @@
 package com.jalrorio.oam.infomodel.communication.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.ByteString;
@@ -42,6 +43,11 @@ public class MetaDefinitionsTest {
         ByteString bytes = definitions.getEncoder().encode("MRBTS", object);
         DumpObject decoded = definitions.getDecoder().decode("MRBTS", bytes);
         assertEquals(object.toString(), decoded.toString());
+        assertTrue(definitions.getTypeInfo().getDefinition("MRBTS").validateAll(decoded).isEmpty());
+
+        object.parameters.remove("cfg");
+        decoded = definitions.getDecoder().decode("MRBTS", definitions.getEncoder().encode("MRBTS", object));
+        assertNull(decoded.parameters.get("cfg").getValue());
         assertTrue(definitions.getTypeInfo().getDefinition("MRBTS").validateAll(decoded).isEmpty());
     }
 

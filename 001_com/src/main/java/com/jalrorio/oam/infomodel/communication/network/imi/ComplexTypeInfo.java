@@ -41,6 +41,7 @@ public class ComplexTypeInfo extends TypeInfo {
     @Override
     public LinkedList<ValidationProblem> validateAllToList(final Object object) {
         LinkedList<ValidationProblem> validationProblems = validateToList(object);
+        if (object == null) return validationProblems;
         final DumpObject dumpObject = (DumpObject) object;
         for (final Map.Entry<String, Param> entry : dumpObject.parameters.entrySet()) {
             final TypeInfo typeInfo = fields.get(entry.getKey());

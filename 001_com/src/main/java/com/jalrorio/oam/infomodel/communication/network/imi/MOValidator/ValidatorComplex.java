@@ -18,6 +18,7 @@ public class ValidatorComplex implements Validator {
 	public LinkedList<ValidationProblem> validate(Object value, TypeInfo type) {
 		// Created lazily so that an object with every mandatory key yields null.
 		LinkedList<ValidationProblem> ret = null;
+		if(value == null) return null;
 		DumpObject dumpObject = (DumpObject) value;
 
 		// Only the presence of mandatory keys is checked; field values and extra keys are not
