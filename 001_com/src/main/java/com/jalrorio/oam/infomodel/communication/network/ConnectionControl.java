@@ -68,6 +68,7 @@ public class ConnectionControl implements SicMessageListener {
             }, PING_TIMEOUT);
             sicConnector.send(DefinedMessages.AASYSCOM_ECHO_CPID, msg);
         } catch (IOException e) {
+            LOG.warn("Failed to send echo message", e);
         }
     }
 

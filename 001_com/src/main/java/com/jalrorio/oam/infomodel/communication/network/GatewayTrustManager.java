@@ -15,8 +15,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Trusts a server when any certificate it presents verifies against the public key of the bundled
- * gateway certificate.
+ * Trusts a server when its chain leads from the leaf to the bundled gateway certificate: each
+ * certificate, within its validity, is signed by the next one, until one is signed by the gateway's
+ * key.
  */
 class GatewayTrustManager implements X509TrustManager {
 
@@ -50,16 +51,25 @@ class GatewayTrustManager implements X509TrustManager {
     public void checkServerTrusted(
             java.security.cert.X509Certificate[] certificates, String authType)
             throws CertificateException {
-        // Stops at the first certificate that verifies. Null entries are skipped, and an empty
-        // array ends in CertificateException.
-        for (java.security.cert.X509Certificate certificate : certificates) {
-            if (certificate != null) {
-                try {
-                    certificate.verify(GATEWAY_CERTIFICATE.getPublicKey());
-                    return;
-                } catch (GeneralSecurityException e) {
-                    LOG.debug("Server's certificate verification failed.", e);
-                }
+        // Starts at the leaf and stops at the first certificate that the gateway signed. A
+        // certificate that the gateway did not sign must be signed by the next one, and an empty
+        // array or a broken chain ends in CertificateException.
+        for (int i = 0; i < certificates.length; i++) {
+            java.security.cert.X509Certificate certificate = certificates[i];
+            certificate.checkValidity();
+            try {
+                certificate.verify(GATEWAY_CERTIFICATE.getPublicKey());
+                return;
+            } catch (GeneralSecurityException e) {
+                LOG.debug("Server's certificate verification failed.", e);
+            }
+            if (i + 1 == certificates.length) {
+                break;
+            }
+            try {
+                certificate.verify(certificates[i + 1].getPublicKey());
+            } catch (GeneralSecurityException e) {
+                break;
             }
         }
 

@@ -35,6 +35,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
 
     private static final int MIN_IMI_VER = 3;
     private static final int MAX_IMI_VER = 10;
+    private static final int MAX_WAIT_FOR_LOOKUP_IN_SECONDS = 30;
 
     private int infoModelInterfaceVersion = -1;
     private int infoModelVersion = -1;
@@ -75,6 +76,10 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
         return this.updateIntervalMs;
     }
 
+    /**
+     * A failed handshake is logged and rethrown unchecked, so the caller does not go on as
+     * connected; an interrupt is kept on the thread.
+     */
     @Override
     public void connect() {
         try {
@@ -93,12 +98,16 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
             send(13857, imProtocol.buildIMSignIn(infoModelVersion, pid, updateIntervalMs));
         } catch (SSLException e) {
             LOG.error("Problem with establishing SSL connection: {}", e.getMessage(), e);
+            throw Throwables.propagate(e);
         } catch (IOException e) {
             LOG.error("Problem with send or receive message: {}", e.getMessage(), e);
+            throw Throwables.propagate(e);
         } catch (InterruptedException e) {
             LOG.error("Current thread was interrupted. This may be a bug. " +
                     "Please consider reporting this to tool developers: {}",
                     e.getMessage(), e);
+            Thread.currentThread().interrupt();
+            throw Throwables.propagate(e);
         }
     }
 
@@ -236,8 +245,10 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
             controlMessageQueue.clear();
             connector.send(DefinedMessages.AACONFIG_SVC_CCS_CPID,
                     new AaConfigLookupService("InfoModel", infoModelInterfaceVersion, -1, 2, shouldReverseWords));
-            ISerializable resp = controlMessageQueue.take().getPayload();
-            LOG.info("Getting InfoModel Sicad... Received message {}", resp.getClass());
+            // An unanswered lookup counts as no InfoModel on this version.
+            SicMessage answer = controlMessageQueue.poll(MAX_WAIT_FOR_LOOKUP_IN_SECONDS, TimeUnit.SECONDS);
+            ISerializable resp = answer == null ? null : answer.getPayload();
+            LOG.info("Getting InfoModel Sicad... Received message {}", resp == null ? null : resp.getClass());
 
             if (resp instanceof AaConfigSvcRegGetRspMsg) {
                 AaConfigSvcRegGetRspMsg response = (AaConfigSvcRegGetRspMsg) resp;

@@ -12,6 +12,7 @@ import com.jalrorio.oam.infomodel.communication.network.sic.messages.ThreadedMes
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Map;
@@ -56,9 +57,13 @@ public class SicReceiver {
         messageMap.put(messageId, messageClass);
     }
 
+    /**
+     * Null, as from receive(), when no complete message of a known id has arrived.
+     */
     @Deprecated
     public ISerializable receive(boolean dataReversalNeeded) throws IOException {
-        return receive().getPayload();
+        SicMessage message = receive();
+        return message == null ? null : message.getPayload();
     }
 
     public synchronized SicMessage receive() throws IOException {
@@ -105,7 +110,9 @@ public class SicReceiver {
             }
             setMessageIdIfIGenericMessage(message, messageHeader.id);
         } catch (Exception ex ) {
+            // A message that cannot be read is dropped, like one of an unknown id.
             LOG.error(ex.getMessage(), ex);
+            return null;
         }
 
         return new SicMessage(messageHeader, message);
@@ -161,7 +168,8 @@ public class SicReceiver {
             return messageHeader;
         } catch (InterruptedException e) {
             LOG.info("Reading interrupted by user.", e);
-            return new MessageHeader();
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException("Reading interrupted by user.");
         }
     }
     @VisibleForTesting

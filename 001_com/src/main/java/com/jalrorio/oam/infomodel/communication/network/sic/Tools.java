@@ -113,6 +113,7 @@ public class Tools {
             byte[] fixedData = reverseDataIfNeeded(messageBuffer.array(), dataReversalNeeded);
             fixedBuf = ByteBuffer.allocate(fixedData.length);
             fixedBuf.put(fixedData);
+            fixedBuf.flip();
         } else {
             fixedBuf = messageBuffer;
         }

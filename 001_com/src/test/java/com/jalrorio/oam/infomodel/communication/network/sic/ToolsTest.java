@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -26,5 +27,7 @@ public class ToolsTest {
     public void mangleReversesEachPaddedWordAndSicAddressComesFromTheLastTwoIpBytes() {
         assertArrayEquals(new byte[] {4, 3, 2, 1, 0, 0, 0, 5}, Tools.mangle(new byte[] {1, 2, 3, 4, 5}));
         assertEquals(0xfee0c807, Tools.getSicAddressBasedOnIp("192.168.200.7"));
+        assertEquals(ByteBuffer.wrap(new byte[] {4, 3, 2, 1}),
+                Tools.reverseMessageDataIfNeeded(ByteBuffer.wrap(new byte[] {1, 2, 3, 4}), true));
     }
 }

@@ -2,6 +2,7 @@ package com.jalrorio.oam.infomodel.communication.network.sic.dispatcher;
 
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.collect.HashMultimap;
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Multimap;
 import com.jalrorio.oam.infomodel.communication.network.sic.SicConnector;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.SicMessage;
@@ -47,7 +48,8 @@ public class SicDispatcher {
     @VisibleForTesting
     void notifyListeners(SicMessage message) {
         synchronized (listeners) {
-            for (SicMessageListener listener : listeners.get(message.getHeader().id)) {
+            // A copy, so a listener may remove itself while it is notified.
+            for (SicMessageListener listener : ImmutableList.copyOf(listeners.get(message.getHeader().id))) {
                 listener.messageReceived(message);
             }
             if(listeners.get(message.getHeader().id).isEmpty()){
@@ -56,7 +58,11 @@ public class SicDispatcher {
         }
     }
 
+    /**
+     * running is set here, before the thread starts, so a stop() right after start() holds.
+     */
     public void start() {
+        running = true;
         thread = new Thread(runnable);
         thread.start();
     }
@@ -69,7 +75,6 @@ public class SicDispatcher {
         @Override
         public void run() {
             LOG.debug("Dispatcher started");
-            running = true;
             while (running) {
                 try {
                     SicMessage received = connector.receive();

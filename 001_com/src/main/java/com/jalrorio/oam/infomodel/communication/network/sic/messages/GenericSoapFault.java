@@ -23,7 +23,7 @@ public class GenericSoapFault implements ISerializable {
 
     @Override
     public short getSize() {
-        return (short)xmlData.length();
+        return (short)xmlData.getBytes().length;
     }
 
     @Override

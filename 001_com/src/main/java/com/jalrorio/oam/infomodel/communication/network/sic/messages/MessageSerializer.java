@@ -1,5 +1,7 @@
 package com.jalrorio.oam.infomodel.communication.network.sic.messages;
 
+import com.google.common.base.Throwables;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
@@ -26,7 +28,7 @@ public class MessageSerializer
   }
 
   /**
-   * Errors are logged, not thrown, so on failure os keeps whatever was written up to that point.
+   * Errors are logged and rethrown unchecked, so a partly written message is not sent.
    */
   public static void serialize(ISerializable data, ByteBuffer os) {
     try {
@@ -40,10 +42,10 @@ public class MessageSerializer
           if ((fields[i].get(data).getClass().equals(Integer.TYPE)) || (fields[i].get(data).getClass().equals(Integer.class))) {
             os.putInt(fields[i].getInt(data));
           }
-          else if (fields[i].get(data).getClass().equals(Short.TYPE)) {
+          else if (fields[i].get(data).getClass().equals(Short.class)) {
             os.putShort(fields[i].getShort(data));
           }
-          else if (fields[i].get(data).getClass().equals(Byte.TYPE)) {
+          else if (fields[i].get(data).getClass().equals(Byte.class)) {
             os.put(fields[i].getByte(data));
           }
           else if (fields[i].get(data).getClass().equals(char[].class)) {
@@ -71,12 +73,13 @@ public class MessageSerializer
     catch (Exception ex)
     {
       LOG.error(ex.getMessage(), ex);
+      throw Throwables.propagate(ex);
     }
   }
 
   /**
    * Arrays are filled only to their current length, so they must be allocated beforehand. Errors
-   * are logged, not thrown, and fields after a failure keep their values.
+   * are logged and rethrown unchecked, so a half-read message is not used.
    */
   public static void deserialize(ISerializable message, ByteBuffer rawData) {
     try {
@@ -89,10 +92,10 @@ public class MessageSerializer
           if ((fields[i].get(message).getClass().equals(Integer.TYPE)) || (fields[i].get(message).getClass().equals(Integer.class))) {
             fields[i].setInt(message, rawData.getInt());
           }
-          else if (fields[i].get(message).getClass().equals(Short.TYPE)) {
+          else if (fields[i].get(message).getClass().equals(Short.class)) {
             fields[i].setShort(message, rawData.getShort());
           }
-          else if (fields[i].get(message).getClass().equals(Byte.TYPE)) {
+          else if (fields[i].get(message).getClass().equals(Byte.class)) {
             fields[i].set(message, Byte.valueOf(rawData.get()));
           }
           else if (fields[i].get(message).getClass().equals(byte[].class)) {
@@ -113,6 +116,7 @@ public class MessageSerializer
     catch (Exception e)
     {
       LOG.error(e.getMessage(), e);
+      throw Throwables.propagate(e);
     }
   }
 }

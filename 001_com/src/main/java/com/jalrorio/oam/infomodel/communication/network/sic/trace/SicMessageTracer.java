@@ -182,11 +182,13 @@ public class SicMessageTracer implements SicMessageListener {
         // msgId2[3], and extraFilter[1] is set to 1. HashMap key order is unspecified, so slot
         // order may differ between runs.
         int i = 0;
-        for (final int entry : listeners.keySet()) {
-            message.sAaTraceMsgIdFilter.msgId2[i * 2] = entry;
-            message.sAaTraceMsgIdFilter.msgId2[i * 2 + 1] = entry;
-            message.sAaTraceMsgIdFilter.extraFilter[i] = 1;
-            i++;
+        synchronized (listeners) {
+            for (final int entry : listeners.keySet()) {
+                message.sAaTraceMsgIdFilter.msgId2[i * 2] = entry;
+                message.sAaTraceMsgIdFilter.msgId2[i * 2 + 1] = entry;
+                message.sAaTraceMsgIdFilter.extraFilter[i] = 1;
+                i++;
+            }
         }
         return message;
     }
@@ -220,7 +222,8 @@ public class SicMessageTracer implements SicMessageListener {
             if (responseMessage == null) return false;
             return responseMessage.getSuccessCode() == 0;
         } catch (InterruptedException e) {
-            // Interruption is reported as a failed start or stop.
+            // Interruption is reported as a failed start or stop, and kept on the thread.
+            Thread.currentThread().interrupt();
             return false;
         }
     }

@@ -41,11 +41,10 @@ public class AaTraceMonIndMsg implements ISerializable {
 	}
 
 	public byte[] getDataAsByteArray() throws IOException {
-		// The buffer is fixed at 656 bytes, so data longer than 624 bytes throws
-		// BufferOverflowException. The returned array is always 656 bytes long.
-		ByteBuffer bytes = ByteBuffer.allocate(656);
-        bytes.put(type.getDataAsByteArray());
+		// Written in the order read reads: mode, then type. The array is getSize() bytes long.
+		ByteBuffer bytes = ByteBuffer.allocate(getSize());
         bytes.put(mode.getDataAsByteArray());
+        bytes.put(type.getDataAsByteArray());
         bytes.putInt(sequence);
         for (int elem : extra)
         	bytes.putInt(elem);
