@@ -51,8 +51,9 @@ public class ValueConverter {
   }
 
   /**
-   * Floats and doubles are printed without grouping or exponent, so 1.0E7 becomes "10000000". The
-   * decimal separator follows the default locale. Other types use toString().
+   * Floats and doubles are printed without grouping or exponent and with every fraction digit of
+   * their shortest form, so 1.0E7 becomes "10000000" and 1.5E-7 "0.00000015". The decimal
+   * separator follows the default locale. Other types use toString().
    */
   public static String removeScientificNotationFromDoubleAndFloat(Object value) {
 
@@ -60,7 +61,8 @@ public class ValueConverter {
             Double.class) || value.getClass().equals(Double.TYPE)) {
       NumberFormat numberFormat = NumberFormat.getInstance();
       numberFormat.setGroupingUsed(false);
-      return numberFormat.format(value);
+      numberFormat.setMaximumFractionDigits(340);
+      return numberFormat.format(Double.parseDouble(value.toString()));
     }
     return value.toString();
 

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,7 +58,11 @@ public class NetworkDataProvider2 implements ConnectionDataProvider {
     final Dump dump = new Dump();
 
     private final ObjectDefinitions definitions;
-    private final List<InfoModelListener> listeners = new ArrayList<InfoModelListener>();
+    /**
+     * Copied on each change, so the worker's notifications iterate a snapshot while clients
+     * register and unregister.
+     */
+    private final List<InfoModelListener> listeners = new CopyOnWriteArrayList<InfoModelListener>();
     private final ConnectionProperties connectionProperties;
     Thread workerThread;
     FtpProperties ftpProperties;
@@ -165,7 +170,7 @@ public class NetworkDataProvider2 implements ConnectionDataProvider {
                 InfoModelListener entry = iterator.next();
                 if (entry instanceof ListenerSelectorWrapper
                         && ((ListenerSelectorWrapper) entry).getListener().equals(listener)) {
-                    iterator.remove();
+                    listeners.remove(entry);
                 }
             }
         }

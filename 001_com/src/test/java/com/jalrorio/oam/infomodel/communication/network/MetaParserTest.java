@@ -84,6 +84,7 @@ public class MetaParserTest {
         assertTrue(info.validate(o).isEmpty() && info.validateAll(o).isEmpty());
         assertEquals("", problems(info, o, "label", new Param(String.class, null)));
         assertEquals("", problems(info, o, "mode", new Param(EnumValue.class, null)));
+        assertEquals("", problems(info, validObject(mode), "unknown", new Param(String.class, "x")));
         assertEquals("StringTooLong", problems(info, validObject(mode), "label", new Param(String.class, "ABCDE")));
         assertEquals("MissingMandatoryParameter", problems(info, validObject(mode), "name", null));
         assertEquals("IntegerTooBig", problems(info, validObject(mode), "count", new Param(Long.class, 11L)));

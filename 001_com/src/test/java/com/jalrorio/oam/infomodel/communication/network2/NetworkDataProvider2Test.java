@@ -103,9 +103,21 @@ public class NetworkDataProvider2Test {
         expect("change " + CELL_1 + " " + longName);
     }
 
+    /** the first listener unregisters itself while the first update is delivered */
     @Test
     public void selectorsPassOnlyTheirObjects() throws Exception {
         provider = device(8, true, false).build();
+        provider.registerListener(new InfoModelListener() {
+            public void onChange(Map<DistName, DumpObject> changed, Date timestamp) {
+                provider.unregisterListener(this);
+            }
+
+            public void onRemove(Set<DistName> removed, Date timestamp) {
+            }
+
+            public void onReset(Date timestamp) {
+            }
+        });
         provider.registerListener(recorder("class "), new ClassSelector("LNCEL"));
         provider.registerListener(recorder("dn "), new DistNameSelector(DistName.create("MRBTS-1")));
         provider.run();

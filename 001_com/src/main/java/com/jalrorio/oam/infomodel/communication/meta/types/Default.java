@@ -43,7 +43,7 @@ public abstract class Default {
   public Double getValueAsDouble() {
     try {
       return Double.parseDouble(getValue());
-    } catch (NumberFormatException e) {
+    } catch (NumberFormatException | NullPointerException e) {
       return null;
     }
   }

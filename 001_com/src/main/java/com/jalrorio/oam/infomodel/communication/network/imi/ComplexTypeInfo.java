@@ -45,6 +45,8 @@ public class ComplexTypeInfo extends TypeInfo {
         final DumpObject dumpObject = (DumpObject) object;
         for (final Map.Entry<String, Param> entry : dumpObject.parameters.entrySet()) {
             final TypeInfo typeInfo = fields.get(entry.getKey());
+            // A parameter with no field of that name is not validated, as in ValidatorComplex.
+            if (typeInfo == null) continue;
             final LinkedList<ValidationProblem> validatorResult =
                     typeInfo.validateAllToList(entry.getValue().getValue());
             if (validatorResult != null) {

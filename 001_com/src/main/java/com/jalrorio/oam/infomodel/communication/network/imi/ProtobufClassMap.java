@@ -42,6 +42,11 @@ public class ProtobufClassMap {
     
     ManagedObjectsInfo moInfo; 
 
+    /**
+     * Complex types whose fields are being filled, so a type that contains itself ends there.
+     */
+    private final Map<Class, ComplexTypeInfo> complexTypesInProgress = new HashMap<Class, ComplexTypeInfo>();
+
     public ProtobufClassMap() {
 
     }
@@ -219,7 +224,7 @@ public class ProtobufClassMap {
                         String name = entry.replaceFirst("\\..*", "");
                         LOG.info("loading " + name);
                         try {
-                            String className = packageName + "." + name;
+                            String className = packageName != null ? packageName + "." + name : name;
                             Class c = loader.loadClass(className);
                             registerClass(c);
                         } catch (ClassNotFoundException ex) {
@@ -249,7 +254,7 @@ public class ProtobufClassMap {
                     .getProtectionDomain()
                     .getCodeSource()
                     .getLocation()
-                    .getPath());
+                    .toURI());
             return file;
         } catch (Exception e) {
             return new File(".");
@@ -330,6 +335,7 @@ public class ProtobufClassMap {
                 String getterName = "get" + new String(temp);
                 try {
                     Method meth = getMethodByName(c, getterName);
+                    if (meth == null) throw new NoSuchMethodException(getterName);
                     getters.add(meth);
                 } catch (Exception ex) {
                     LOG.error("Cannot get getter " + getterName + " in " + c);
@@ -379,8 +385,12 @@ public class ProtobufClassMap {
                 i++;
             }
             info = new EnumTypeInfo(enumType);
+        } else if (complexTypesInProgress.containsKey(type)) {
+            // A type that contains itself refers to the info being filled.
+            info = complexTypesInProgress.get(type);
         } else {
             info = new ComplexTypeInfo();
+            complexTypesInProgress.put(type, (ComplexTypeInfo) info);
             Class correctClass = getInstantiableClass(type);
             if (correctClass == null) correctClass = type;
             List<Method> getters = getSimpleParameterGetters(correctClass);
@@ -389,6 +399,7 @@ public class ProtobufClassMap {
                 String fieldName = getter.getName().substring(3);
                 ((ComplexTypeInfo)info).addField(fieldName, getParameterInfo(getter));
             }
+            complexTypesInProgress.remove(type);
         }
         return info;
     }

@@ -31,11 +31,11 @@ public class JaxbRamlFactory extends RamlFactory {
       // A context bound to RamlImpl also covers the classes reachable from it.
       JAXBContext jaxbContext = JAXBContext.newInstance(RamlImpl.class);
       Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-      // A root element that maps to another class gives a ClassCastException here, which is not
-      // wrapped in RamlParsingException.
+      // A root element that maps to another class gives a ClassCastException here, which is
+      // wrapped in RamlParsingException like any other parse failure.
       RamlImpl raml = (RamlImpl) jaxbUnmarshaller.unmarshal(inputStream);
       return raml;
-    } catch (JAXBException ex) {
+    } catch (JAXBException | ClassCastException ex) {
       throw new RamlParsingException("Failed to parse RAML.", ex);
     }
   }

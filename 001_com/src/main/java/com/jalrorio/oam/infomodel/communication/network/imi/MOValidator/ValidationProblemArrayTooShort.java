@@ -8,9 +8,9 @@ public class ValidationProblemArrayTooShort implements ValidationProblem {
 
 	@Override
 	public String shortMessage() {
-		// Both bounds are printed only when a minimum exists; ValidatorArray creates this problem
+		// Both bounds are printed only when a maximum exists; ValidatorArray creates this problem
 		// only when minOccurs is non-null.
-		if (minLength != null) {
+		if (maxLength != null) {
 			return String.format("Array is too short. Is %1$d, should be between %2$d and %3$d", length, minLength, maxLength);
 		}
 		return String.format("Array is too short. Is %1$d, should longer than %2$d", length, minLength);

@@ -46,7 +46,8 @@ public class InfoModelProtocol2V4 implements InfoModelProtocol2
     private static final Logger LOG = LoggerFactory.getLogger(InfoModelProtocol2V4.class);
 
     /**
-     * Copied into every change request built from object_t values.
+     * The revision of the last decoded update notification, copied into every change request
+     * built from object_t values.
      */
     private int treeRevisionId;
 
@@ -233,6 +234,7 @@ public class InfoModelProtocol2V4 implements InfoModelProtocol2
             // Duplicate removed distnames collapse into a single entry.
             Set<String> removed = Sets.newHashSet(message.getRemovedObjectsDistnamesList());
 
+            treeRevisionId = message.getTreeRevisionId();
             return new UpdateNotification(updated, removed, message.getTreeRevisionId());
         }
         catch (InvalidProtocolBufferException e)

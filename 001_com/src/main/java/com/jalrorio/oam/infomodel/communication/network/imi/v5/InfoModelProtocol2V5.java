@@ -52,7 +52,8 @@ public class InfoModelProtocol2V5 implements InfoModelProtocol2 {
     private static final Logger LOG = LoggerFactory.getLogger(InfoModelProtocol2V5.class);
 
     /**
-     * Every change request built here carries this field's value as its tree revision.
+     * Every change request built here carries this field's value as its tree revision: that of the
+     * last decoded update notification.
      */
     private int treeRevisionId;
 
@@ -356,7 +357,8 @@ public class InfoModelProtocol2V5 implements InfoModelProtocol2 {
             }
             Set<String> removed = Sets.newHashSet(message.getRemovedObjectsDistnamesList());
 
-            // The tree revision is passed to the caller as received. This class does not store it.
+            // The tree revision is kept for the change requests and passed to the caller as received.
+            treeRevisionId = message.getTreeRevisionId();
             return new UpdateNotification(updated, removed, message.getTreeRevisionId());
         } catch (InvalidProtocolBufferException e) {
             LOG.error("Failed to decode UpdateNotification, bytes={}", HexBin.encode(bytes), e);

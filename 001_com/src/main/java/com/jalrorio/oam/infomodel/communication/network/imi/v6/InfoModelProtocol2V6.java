@@ -56,7 +56,8 @@ public class InfoModelProtocol2V6 implements InfoModelProtocol2 {
 	private static final Logger LOG = LoggerFactory.getLogger(InfoModelProtocol2V6.class);
 
 	/**
-	 * Written into every change request built here. Execution requests do not carry it.
+	 * The revision of the last decoded update notification, written into every change request built
+	 * here. Execution requests do not carry it.
 	 */
 	private int treeRevisionId;
 	private int minorVersion = 0;
@@ -232,6 +233,7 @@ public class InfoModelProtocol2V6 implements InfoModelProtocol2 {
 
 			// Duplicate removed distnames collapse into one entry.
 			Set<String> removed = newHashSet(message.getRemovedObjectsDistnamesList());
+			treeRevisionId = message.getTreeRevisionId();
 			return new UpdateNotification(updated, removed, message.getTreeRevisionId());
 		} catch (InvalidProtocolBufferException e) {
 			LOG.error("Failed to decode UpdateNotification, bytes={}", HexBin.encode(bytes), e);

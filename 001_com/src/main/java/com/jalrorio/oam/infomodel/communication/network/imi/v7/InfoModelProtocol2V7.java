@@ -51,8 +51,8 @@ public class InfoModelProtocol2V7 implements InfoModelProtocol2 {
     private static final Logger LOG = LoggerFactory.getLogger(InfoModelProtocol2V7.class);
 
     /**
-     * Written into every change request as the tree revision; it is not set anywhere in this
-     * class, so it keeps the int default of 0.
+     * Written into every change request as the tree revision; it is that of the last decoded update
+     * notification, 0 before the first.
      */
     private int treeRevisionId;
     /**
@@ -197,6 +197,7 @@ public class InfoModelProtocol2V7 implements InfoModelProtocol2 {
            // Removed distnames are deduplicated and unordered.
            Set<String> deletedObjectsDistnames = Sets.newHashSet(updateNotification.getRemovedObjectsDistnamesList());
 
+            treeRevisionId = updateNotification.getTreeRevisionId();
             return new UpdateNotification(updatedObjectsDistnames, deletedObjectsDistnames, updateNotification.getTreeRevisionId());
         } catch (InvalidProtocolBufferException e) {
             LOG.error("Failed to decode UpdateNotification, bytes={}", HexBin.encode(bytes), e);

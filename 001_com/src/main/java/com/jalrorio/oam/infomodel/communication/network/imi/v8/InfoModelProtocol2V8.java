@@ -48,8 +48,9 @@ public class InfoModelProtocol2V8 implements InfoModelProtocol2 {
     private String release = "";
 
     /**
-     * This value is sent as the tree revision in every IMChangeRequest built by this class. Update
-     * notifications instead take their revision as a parameter.
+     * This value, the revision of the last decoded update notification, is sent as the tree revision
+     * in every IMChangeRequest built by this class. Update notifications instead take their
+     * revision as a parameter.
      */
     private int treeRevisionId;
 
@@ -266,6 +267,7 @@ public class InfoModelProtocol2V8 implements InfoModelProtocol2 {
                 objects.put(object.getDistname(), object.getPayload());
             }
             Set<String> removedObjectsDistnames = Sets.newHashSet(message.getRemovedObjectsDistnamesList());
+            treeRevisionId = message.getTreeRevisionId();
             return new UpdateNotification(objects, removedObjectsDistnames, message.getTreeRevisionId());
         } catch (InvalidProtocolBufferException e) {
             LOG.error("Failed to decode UpdateNotification, bytes={}", HexBin.encode(bytes), e);
