@@ -13,6 +13,7 @@ import com.jalrorio.oam.infomodel.meta.fs.MetaDirProvider;
 import com.jalrorio.oam.infomodel.meta.fs.UserDirMetaProvider;
 import com.jalrorio.oam.infomodel.meta.network.FtpMetaProvider;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipFile;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * <p>Imports and processes meta specification files in ZIP format.
@@ -173,19 +175,23 @@ public class MetaService {
     }
 
     /**
-     * Opens one stream per entry, directory entries included. The caller owns and must close every
-     * returned stream.
+     * Reads every entry into memory, directory entries included, and closes the archive. The caller
+     * owns and must close every returned stream.
      */
     private List<InputStream> zipEntriesToStreams(ZipFile file) {
         List<InputStream> inputStreams = new LinkedList<InputStream>();
-        Enumeration<ZipArchiveEntry> zipEntries = file.getEntries();
-        while (zipEntries.hasMoreElements()) {
-            ZipArchiveEntry entry = zipEntries.nextElement();
-            try {
-                inputStreams.add(file.getInputStream(entry));
-            } catch (IOException ex) {
-                throw new ReadError(String.format("Error while reading entry '%s' from file '%s'", entry, file), ex);
+        try {
+            Enumeration<ZipArchiveEntry> zipEntries = file.getEntries();
+            while (zipEntries.hasMoreElements()) {
+                ZipArchiveEntry entry = zipEntries.nextElement();
+                try {
+                    inputStreams.add(new ByteArrayInputStream(IOUtils.toByteArray(file.getInputStream(entry))));
+                } catch (IOException ex) {
+                    throw new ReadError(String.format("Error while reading entry '%s' from file '%s'", entry, file), ex);
+                }
             }
+        } finally {
+            ZipFile.closeQuietly(file);
         }
         return inputStreams;
     }

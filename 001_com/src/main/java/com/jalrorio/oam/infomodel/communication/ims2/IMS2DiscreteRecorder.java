@@ -60,7 +60,8 @@ public class IMS2DiscreteRecorder implements InfoModelListener {
      */
     public void save(OutputStream os) throws IOException {
         recorder.close();
-        FileInputStream file = new FileInputStream(tempFile);
-        IOUtils.copy(file, os);
+        try (FileInputStream file = new FileInputStream(tempFile)) {
+            IOUtils.copy(file, os);
+        }
     }
 }

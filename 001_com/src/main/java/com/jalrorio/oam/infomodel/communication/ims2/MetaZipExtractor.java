@@ -126,11 +126,16 @@ public class MetaZipExtractor extends JPanel implements ActionListener {
     }
 
     private void extractMetaZip(File ims2File, File metaFile) throws IOException, InterruptedException {
-        // The whole IMS2 file is read before the output file is created.
+        // The whole IMS2 file is read, and its single meta found, before the output file is
+        // created, so a file without one leaves no output behind.
         Ims2File ims2 = Ims2FileReader.readFile(ims2File);
+        byte[] meta = getMetaBytes(ims2);
         FileOutputStream outputStream = new FileOutputStream(metaFile);
-        outputStream.write(getMetaBytes(ims2));
-        IOUtils.closeQuietly(outputStream);
+        try {
+            outputStream.write(meta);
+        } finally {
+            IOUtils.closeQuietly(outputStream);
+        }
     }
 
     private byte[] getMetaBytes(Ims2File ims2){

@@ -113,7 +113,7 @@ public class DefaultChangeSet implements IChangeSet {
 
         if (updateNumber != that.updateNumber) return false;
         // Timestamps are compared by milliseconds rather than with Date.equals.
-        if (timestamp != null ? timestamp.getTime() != that.timestamp.getTime() : that.timestamp != null) return false;
+        if (timestamp != null ? that.timestamp == null || timestamp.getTime() != that.timestamp.getTime() : that.timestamp != null) return false;
 
         return true;
     }

@@ -32,7 +32,10 @@ public class UpdatingChangeSet extends DefaultChangeSet {
         return super.put(key, value);
       }
     };
-    this.changes.putAll(changes);
+    // Entry by entry, since HashMap.putAll does not go through the put above.
+    for (Map.Entry<DistName, DumpObject> entry : changes.entrySet()) {
+      this.changes.put(entry.getKey(), entry.getValue());
+    }
   }
 
   /**

@@ -4,6 +4,7 @@ import com.jalrorio.oam.infomodel.common.utils.ftp.FtpProperties;
 import com.jalrorio.oam.infomodel.communication.network.imi.ManagedObjectsInfo;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.commons.net.ftp.FTP;
@@ -98,10 +99,10 @@ public class FtpMetaObjectDefinitions implements ObjectDefinitions {
 
     private MetaObjectDefinitions getMetaObjectDefinitions()
             throws DefinitionException {
+        FTPClient client = null;
         try {
             LOG.info("Connecting to ftp: " + ftp.user + "@" + ftp.host + ":"
                     + ftp.port);
-            FTPClient client;
             // With a proxy host the connection goes through FTPHTTPClient. The user and password
             // are null when the three-argument constructor was used.
             if (proxyHost != null) {
@@ -126,9 +127,20 @@ public class FtpMetaObjectDefinitions implements ObjectDefinitions {
                     new MetaObjectDefinitions(new BufferedInputStream(
                     inputStream));
             LOG.info("Meta downloaded from ftp");
+            inputStream.close();
+            client.completePendingCommand();
+            client.logout();
             return metaObjectDefinitions;
         } catch (Exception e) {
             throw new DefinitionException(e);
+        } finally {
+            if (client != null && client.isConnected()) {
+                try {
+                    client.disconnect();
+                } catch (IOException e) {
+                    LOG.warn("Error while disconnecting from ftp", e);
+                }
+            }
         }
     }
 

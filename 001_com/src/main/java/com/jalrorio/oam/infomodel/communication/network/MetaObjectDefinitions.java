@@ -117,16 +117,23 @@ public class MetaObjectDefinitions implements ObjectDefinitions {
         return zipEntriesToStreams(metaFileAsZip(definitionsFile));
     }
 
+    /**
+     * Reads every entry into memory and closes the archive.
+     */
     private List<InputStream> zipEntriesToStreams(ZipFile zipFile) throws IOException {
         List<InputStream> streams = new LinkedList<>();
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        while (entries.hasMoreElements()) {
-            ZipEntry entry = entries.nextElement();
-            try {
-                streams.add(zipFile.getInputStream(entry));
-            } catch (IOException e) {
-                throw new IOException(String.format("Error while reading entry '%s' from file '%s'", entry, zipFile), e);
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                try {
+                    streams.add(new ByteArrayInputStream(IOUtils.toByteArray(zipFile.getInputStream(entry))));
+                } catch (IOException e) {
+                    throw new IOException(String.format("Error while reading entry '%s' from file '%s'", entry, zipFile), e);
+                }
             }
+        } finally {
+            zipFile.close();
         }
         return streams;
     }

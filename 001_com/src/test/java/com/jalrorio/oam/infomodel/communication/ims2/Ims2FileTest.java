@@ -18,6 +18,8 @@ import com.jalrorio.oam.infomodel.communication.ims2.readers.Ims2LazyLoadingList
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +58,13 @@ public class Ims2FileTest {
         writer.write(out);
 
         assertEquals(writer.getIMS2File(), Ims2FileReader.readFile(new ByteArrayInputStream(out.toByteArray())));
+        // a stream that hands over one byte a read, as a pipe or socket may
+        assertEquals(writer.getIMS2File(), Ims2FileReader.readFile(new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                return super.read(buffer, offset, Math.min(length, 1));
+            }
+        }));
     }
 
     @Test

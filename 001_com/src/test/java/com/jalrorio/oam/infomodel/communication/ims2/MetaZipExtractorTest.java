@@ -2,6 +2,7 @@ package com.jalrorio.oam.infomodel.communication.ims2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -52,7 +53,8 @@ public class MetaZipExtractorTest {
         File none = folder.newFile("none.ims2");
         writer.write(none);
 
-        assertEquals("Saving meta zip file...\nError: There must be only one meta per im2 file!.\n",
-                save(none, new File(folder.getRoot(), "none.zip")));
+        File noneZip = new File(folder.getRoot(), "none.zip");
+        assertEquals("Saving meta zip file...\nError: There must be only one meta per im2 file!.\n", save(none, noneZip));
+        assertFalse(noneZip.exists());
     }
 }

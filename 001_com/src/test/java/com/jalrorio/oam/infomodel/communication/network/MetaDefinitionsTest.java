@@ -1,6 +1,7 @@
 package com.jalrorio.oam.infomodel.communication.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import infomodel.dump.DumpObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,9 +38,23 @@ public class MetaDefinitionsTest {
         return zip;
     }
 
+    /** Whether this process holds a file of this name open (Linux). */
+    public static boolean holdsOpen(String name) {
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(descriptor.toPath()).toString().contains("/" + name)) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return false;
+    }
+
     @Test
     public void encodesAndDecodesWithMetaZip() throws Exception {
         ObjectDefinitions definitions = ObjectDefinitionsFactory.getObjectDefinitions(metaZip());
+        assertFalse(holdsOpen("meta.zip"));
         EnumType mode = definitions.getTypeInfo().getDefinition("MRBTS").getComplexFields().get("mode").getEnumType();
         DumpObject object = MetaParserTest.validObject(mode);
         ByteString bytes = definitions.getEncoder().encode("MRBTS", object);
@@ -73,6 +90,7 @@ public class MetaDefinitionsTest {
             MetaService.getInstance().loadMeta();
             assertEquals(object.toString(),
                     MetaService.getInstance().createCodec().getDecoder().decode("MRBTS", bytes).toString());
+            assertFalse(holdsOpen("meta.zip"));
         } finally {
             System.setProperty("user.dir", userDir);
             if (metaDir == null) {

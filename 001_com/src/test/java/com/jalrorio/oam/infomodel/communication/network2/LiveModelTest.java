@@ -2,6 +2,7 @@ package com.jalrorio.oam.infomodel.communication.network2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.MessageLite;
@@ -17,6 +18,7 @@ import com.jalrorio.oam.infomodel.communication.ims2.ims2file.Frame;
 import com.jalrorio.oam.infomodel.communication.ims2.ims2file.FrameType;
 import com.jalrorio.oam.infomodel.communication.ims2.ims2file.Ims2File;
 import com.jalrorio.oam.infomodel.communication.memory.IChangeSet;
+import com.jalrorio.oam.infomodel.communication.network.MetaDefinitionsTest;
 import com.jalrorio.oam.infomodel.communication.network.ObjectDefinitionsFactory;
 import com.jalrorio.oam.infomodel.meta.MetaService;
 import com.jalrorio.oam.infomodel.statistics.InfoModelStatistics;
@@ -201,6 +203,7 @@ public class LiveModelTest {
                 FrameType.RESET, FrameType.CHANGESET), frames);
         ByteArrayOutputStream discrete = new ByteArrayOutputStream();
         discreteRecorder.save(discrete);
+        assertFalse(MetaDefinitionsTest.holdsOpen("IMS2Recorder"));
         assertEquals(file, Ims2FileReader.readFile(new ByteArrayInputStream(discrete.toByteArray())));
 
         File metaZip = new File(folder.getRoot(), "meta.zip");

@@ -27,7 +27,7 @@ public class ImsHeaderV0 {
         int md5Length = objectStream.readShort();
         if (md5Length > 0) {
             byte[] md5 = new byte[md5Length];
-            objectStream.read(md5);
+            objectStream.readFully(md5);
             imsHeaderData.setMd5(md5);
         }
         imsHeaderData.setChangesCount(objectStream.readInt());

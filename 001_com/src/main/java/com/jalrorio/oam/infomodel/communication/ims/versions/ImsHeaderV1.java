@@ -26,7 +26,7 @@ public class ImsHeaderV1 {
         int md5Length = objectStream.readShort();
         if (md5Length > 0) {
             byte[] md5 = new byte[md5Length];
-            objectStream.read(md5);
+            objectStream.readFully(md5);
             imsHeaderData.setMd5(md5);
         }
         // The field order must match writeHeader: imVersion, then change count.

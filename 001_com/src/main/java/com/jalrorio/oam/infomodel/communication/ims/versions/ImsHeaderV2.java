@@ -28,7 +28,7 @@ public class ImsHeaderV2 {
         int md5Length = objectStream.readShort();
         if (md5Length > 0) {
             byte[] md5 = new byte[md5Length];
-            objectStream.read(md5);
+            objectStream.readFully(md5);
             imsHeaderData.setMd5(md5);
         }
         imsHeaderData.setImVersion(objectStream.readInt());

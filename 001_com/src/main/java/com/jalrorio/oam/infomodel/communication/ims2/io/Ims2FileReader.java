@@ -20,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Reads a whole file eagerly: the header, then frames until the stream reports nothing available
  * or the thread is interrupted. Unlike FrameReader, it has no GZIP step; payloads are decoded as
@@ -50,9 +52,8 @@ public class Ims2FileReader {
 
 	private FrameHeader readFrameHeader(DataInputStream is) throws IOException {
 		byte[] readMagicString = new byte[Frame.MAGIC_STRING.length];
-		// A single read may return fewer bytes than requested. A short read here fails instead of
-		// retrying.
-		int readBytes = is.read(readMagicString, 0, Frame.MAGIC_STRING.length);
+		// Reads until the magic string is complete; only the end of the stream fails here.
+		int readBytes = IOUtils.read(is, readMagicString, 0, Frame.MAGIC_STRING.length);
 		if (readBytes != Frame.MAGIC_STRING.length) {
 			throw new RuntimeException("could not read fully magic string");
 		}

@@ -13,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Decodes one change: a length-prefixed name, a type byte, then a body whose layout depends on the
  * type.
@@ -24,8 +26,8 @@ public class ChangeReader {
 		// of -1.
 		int nameLength = is.readShort() & 0xFFFF;
 		byte[] nameCharArray = new byte[nameLength];
-		// A single read may return less than asked, and a short read is treated as failure.
-		if (is.read(nameCharArray, 0, nameLength) != nameLength)
+		// Reads until the name is complete; only the end of the stream is treated as failure.
+		if (IOUtils.read(is, nameCharArray, 0, nameLength) != nameLength)
 			throw new RuntimeException("Could not read change");
 		// The name is decoded with the platform default charset.
 		String name = new String(nameCharArray);
@@ -88,7 +90,7 @@ public class ChangeReader {
 		// The sender name is read only to advance the stream and is not stored in the change.
 		int senderNameLength = is.readShort() & 0xFFFF;
 		byte[] senderNameCharArray = new byte[senderNameLength];
-		if (is.read(senderNameCharArray, 0, senderNameLength) != senderNameLength)
+		if (IOUtils.read(is, senderNameCharArray, 0, senderNameLength) != senderNameLength)
 			throw new RuntimeException("Could not read change");
 
 		int requestId = is.readInt();
@@ -107,7 +109,7 @@ public class ChangeReader {
 
 		int senderNameLength = is.readShort() & 0xFFFF;
 		byte[] senderNameCharArray = new byte[senderNameLength];
-		if (is.read(senderNameCharArray, 0, senderNameLength) != senderNameLength)
+		if (IOUtils.read(is, senderNameCharArray, 0, senderNameLength) != senderNameLength)
 			throw new RuntimeException("Could not read change");
 
 		int requestId = is.readInt();

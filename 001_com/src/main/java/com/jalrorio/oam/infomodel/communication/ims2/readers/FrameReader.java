@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Reads one frame, decompressing GZIP payloads before decoding the content.
  */
@@ -75,8 +77,8 @@ public class FrameReader {
 
 	public FrameHeader readHeader(DataInputStream is) throws IOException {
 		byte[] readMagicString = new byte[Frame.MAGIC_STRING.length];
-		// A short read of the magic string fails instead of retrying.
-		int readBytes = is.read(readMagicString, 0, Frame.MAGIC_STRING.length);
+		// Reads until the magic string is complete; only the end of the stream fails here.
+		int readBytes = IOUtils.read(is, readMagicString, 0, Frame.MAGIC_STRING.length);
 		if (readBytes != Frame.MAGIC_STRING.length)
 			throw new RuntimeException("could not read fully magic string");
 		if (!Arrays.equals(readMagicString, Frame.MAGIC_STRING))

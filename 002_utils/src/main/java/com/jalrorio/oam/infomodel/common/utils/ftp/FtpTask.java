@@ -81,10 +81,11 @@ public class FtpTask {
      * @throws InterruptedException if current thread was interrupted
      */
     public void execute() throws FtpError, InterruptedException {
-        // Logout runs only if login returned. Disconnect runs whenever connect returned. An
-        // exception from logout or disconnect replaces one thrown earlier.
-        connect();
+        // Logout runs only if login returned. Disconnect runs even when connect fails, which
+        // closes a socket opened before the greeting failed. An exception from logout or
+        // disconnect replaces one thrown earlier.
         try {
+            connect();
             login();
             try {
                 doExecute();

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * One named entry of a changeset: its name and type, then what the type writes after them.
  */
@@ -48,7 +50,7 @@ public abstract class Change
         // than -1.
         int nameLength = 0xffff & inputStream.readShort();
         byte[] nameCharArray = new byte[nameLength];
-        if (inputStream.read(nameCharArray, 0, nameLength) == nameLength)
+        if (IOUtils.read(inputStream, nameCharArray, 0, nameLength) == nameLength)
         {
             String name = new String(nameCharArray);
             byte removed = inputStream.readByte();
