@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row.MissingCellPolicy;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -64,6 +65,10 @@ public class AlarmMetadataXlsParser {
         // getLastRowNum is the 0-based index of the last row, hence the inclusive bound.
         for (int i = FIRST_DATA_ROW; i <= sheet.getLastRowNum(); ++i) {
             HSSFRow row = sheet.getRow(i);
+            // An empty row has no row object and holds no alarm.
+            if (row == null) {
+                continue;
+            }
             for (AlarmMetadata alarmMetadata : parseRow(row)) {
                 // Entries are keyed by fault id, so a later line with the same id replaces an
                 // earlier one. Lines that failed to parse come back as UNDEFINED, and all of them
@@ -124,8 +129,11 @@ public class AlarmMetadataXlsParser {
     }
 
 
+    /**
+     * A missing cell reads as an empty string.
+     */
     private String readStringFromCell(HSSFRow row, String columnName) {
-        return row.getCell(columnNameToIndex(columnName)).getStringCellValue();
+        return row.getCell(columnNameToIndex(columnName), MissingCellPolicy.CREATE_NULL_AS_BLANK).getStringCellValue();
     }
 
     /**

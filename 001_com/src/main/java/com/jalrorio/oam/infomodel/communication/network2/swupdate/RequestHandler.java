@@ -83,16 +83,19 @@ public class RequestHandler implements HttpHandler {
 		// the file.
 		WritableByteChannel target = Channels.newChannel(out);
 		ByteBuffer buffer = ByteBuffer.allocate(32768);
-		while (source.read(buffer) != -1) {
-			buffer.flip();
-			// A single write may take only part of the buffer, so it loops until the buffer is
-			// drained.
-			while (buffer.hasRemaining()) {
-				target.write(buffer);
+		try {
+			while (source.read(buffer) != -1) {
+				buffer.flip();
+				// A single write may take only part of the buffer, so it loops until the buffer is
+				// drained.
+				while (buffer.hasRemaining()) {
+					target.write(buffer);
+				}
+				buffer.clear();
 			}
-			buffer.clear();
+		} finally {
+			source.close();
+			target.close();
 		}
-		source.close();
-		target.close();
 	}
 }

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -26,7 +27,14 @@ public class SwUpdater implements FileServerUpdateListener {
     private InfoModelDataProvider provider;
 
     private int port = 8080;
-    private InputStream keystore = ClassLoader.getSystemResourceAsStream("HTTPSFileServer/keystore");
+    private InputStream keystore;
+    /**
+     * The key store's password, and its key's, from the setting swupdate.keystorePassword.
+     */
+    private char[] keystorePassword = System.getProperty("swupdate.keystorePassword", "password").toCharArray();
+    /**
+     * Null serves the load without authentication; set them with setCredentials.
+     */
     private HTTPSFileServer.Credentials credentials = null;
     private File softwareFile;
 
@@ -57,13 +65,15 @@ public class SwUpdater implements FileServerUpdateListener {
     }
 
     /**
-     * Each call creates a new worker and executor. Download callbacks go to the most recently
-     * created worker.
+     * Each call creates a new worker and executor, and opens the key store anew. Download callbacks
+     * go to the most recently created worker. The executor ends once its worker has run.
      */
     public void start() {
+        keystore = ClassLoader.getSystemResourceAsStream("HTTPSFileServer/keystore");
         updateWorker = new UpdateWorker();
         executor = Executors.newSingleThreadExecutor();
         executor.submit(updateWorker);
+        executor.shutdown();
     }
 
     /**
@@ -92,6 +102,13 @@ public class SwUpdater implements FileServerUpdateListener {
         return true;
     }
 
+    /**
+     * Applies from the next start: the server then asks each client for this login.
+     */
+    public void setCredentials(HTTPSFileServer.Credentials credentials) {
+        this.credentials = credentials;
+    }
+
     public void setLoad(File softwareFile) {
         this.softwareFile = softwareFile;
     }
@@ -110,10 +127,11 @@ public class SwUpdater implements FileServerUpdateListener {
             try {
                 // The file and this listener are registered before start, so the first download
                 // callback reaches this updater.
-                server = new HTTPSFileServer(port, keystore, "password".toCharArray(), credentials);
+                server = new HTTPSFileServer(port, keystore, keystorePassword, credentials);
                 server.addFile(softwareFile, "/", "application/octet-stream");
                 server.setListener(SwUpdater.this);
                 server.start();
+                IOUtils.closeQuietly(keystore);
 
                 boolean status = executeOperationSwUpdate();
                 if (status) {
@@ -136,7 +154,7 @@ public class SwUpdater implements FileServerUpdateListener {
 
                 notifyListener(UpdateState.ACTIVATED, "Update procedure activated.");
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 LOG.error("Error while software update.", e);
                 notifyListener(UpdateState.ERROR, "Error while software update. Check log for details.");
                 // A failure can happen before any server is assigned.

@@ -3,6 +3,7 @@ package com.jalrorio.oam.infomodel.communication.network2.swupdate;
 import com.jalrorio.oam.infomodel.communication.network2.swupdate.targetbd.BuildElement;
 import com.jalrorio.oam.infomodel.communication.network2.swupdate.targetbd.HwResource;
 import com.jalrorio.oam.infomodel.communication.network2.swupdate.targetbd.TargetBD;
+import com.jalrorio.oam.infomodel.xml.impl.targetbd.TargetBdImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,7 +34,8 @@ public class TargetBDHandler {
         baseFile = file;
         JAXBContext jaxbContext = null;
         try {
-            jaxbContext = JAXBContext.newInstance(TargetBD.class);
+            // JAXB binds the implementation class; the TargetBD interface has no constructor.
+            jaxbContext = JAXBContext.newInstance(TargetBdImpl.class);
             Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
             // Parser with external entity resolution turned off
             SAXParserFactory parserFactory = SAXParserFactory.newInstance();
@@ -45,8 +47,10 @@ public class TargetBDHandler {
             // file.
             parserFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             XMLReader xmlReader = parserFactory.newSAXParser().getXMLReader();
-            SAXSource source = new SAXSource(xmlReader, new InputSource(new FileInputStream(baseFile)));
-            targetBD = (TargetBD)jaxbUnmarshaller.unmarshal(source);
+            try (FileInputStream in = new FileInputStream(baseFile)) {
+                SAXSource source = new SAXSource(xmlReader, new InputSource(in));
+                targetBD = (TargetBD)jaxbUnmarshaller.unmarshal(source);
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,23 +66,23 @@ public class TargetBDHandler {
 
         out.append("Parsed build file: ").append(baseFile.getName()).append('\n');
         out.append("Build elements:\n");
-        for(BuildElement item : targetBD.buildElements) {
+        for(BuildElement item : targetBD.getBuildElements()) {
             // Elements with an empty target path are listed by SW file key, as " * key". The
             // others are listed as "name -> path".
-            if (!item.targetPath.isEmpty())
-                out.append(item.name).append(" -> ").append(item.targetPath);
+            if (!item.getTargetPath().isEmpty())
+                out.append(item.getName()).append(" -> ").append(item.getTargetPath());
             else
-                out.append(" * ").append(item.swFileKeyName);
+                out.append(" * ").append(item.getSwFileKeyName());
             out.append('\n');
         }
 
         out.append("HW resources:\n");
 
-        for (HwResource item: targetBD.hwResources) {
+        for (HwResource item: targetBD.getHwResources()) {
 
             // Each hardware resource is followed by its file keys, one indented line each.
-            out.append(" + ").append(item.resourceBuildKey).append(" ").append(item.resourceSWVersion).append('\n');
-            for( String fileKey : item.swFileKey) {
+            out.append(" + ").append(item.getResourceBuildKey()).append(" ").append(item.getResourceSWVersion()).append('\n');
+            for( String fileKey : item.getSwFileKey()) {
                 out.append("    - ").append(fileKey).append('\n');
             }
         }

@@ -1,7 +1,6 @@
 package com.jalrorio.oam.infomodel.communication.network2.swupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,12 +11,9 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -36,22 +32,13 @@ public class SwUpdaterTest {
     /** SwUpdater serves on its fixed port 8080; it has no setter for the port */
     @Test
     public void clientDownloadsTheLoadOverHttpsAndTheUpdateIsActivated() throws Exception {
-        File load = file("load");
-        List<UpdateState> states = Collections.synchronizedList(new ArrayList<UpdateState>());
-        CountDownLatch accepted = new CountDownLatch(1);
-        CountDownLatch activated = new CountDownLatch(1);
+        final BlockingQueue<UpdateState> states = new LinkedBlockingQueue<UpdateState>();
         SwUpdater updater = new SwUpdater();
-        updater.setLoad(load);
+        updater.setLoad(file("load"));
         updater.setListener(new SwUpdateListener() {
             @Override
             public void onUpdateProgress(UpdateState state, String message) {
                 states.add(state);
-                if (state == UpdateState.REQUEST_ACCEPTED) {
-                    accepted.countDown();
-                }
-                if (state == UpdateState.ACTIVATED) {
-                    activated.countDown();
-                }
             }
 
             @Override
@@ -59,12 +46,23 @@ public class SwUpdaterTest {
             }
         });
         updater.start();
-        assertTrue(accepted.await(10, TimeUnit.SECONDS));
-        HttpURLConnection connection = open(8080, "/", null);
-        assertEquals("load", new String(connection.getInputStream().readAllBytes()));
-        assertTrue(activated.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList(UpdateState.STARTED, UpdateState.SERVER_STARTED, UpdateState.REQUEST_SENT, UpdateState.REQUEST_ACCEPTED,
-                UpdateState.FILE_DOWNLOADING, UpdateState.FILE_DOWNLOADED, UpdateState.ACTIVATED), states);
+        expect(states, UpdateState.STARTED, UpdateState.SERVER_STARTED, UpdateState.REQUEST_SENT, UpdateState.REQUEST_ACCEPTED);
+        assertEquals("load", new String(open(8080, "/", null).getInputStream().readAllBytes()));
+        expect(states, UpdateState.FILE_DOWNLOADING, UpdateState.FILE_DOWNLOADED, UpdateState.ACTIVATED);
+
+        // the same updater again, now with credentials
+        updater.setCredentials(new HTTPSFileServer.Credentials("user", "secret"));
+        updater.start();
+        expect(states, UpdateState.STARTED, UpdateState.SERVER_STARTED, UpdateState.REQUEST_SENT, UpdateState.REQUEST_ACCEPTED);
+        assertEquals(401, open(8080, "/", null).getResponseCode());
+        assertEquals("load", new String(open(8080, "/", "user:secret").getInputStream().readAllBytes()));
+        expect(states, UpdateState.FILE_DOWNLOADING, UpdateState.FILE_DOWNLOADED, UpdateState.ACTIVATED);
+    }
+
+    private static void expect(BlockingQueue<UpdateState> states, UpdateState... expected) throws InterruptedException {
+        for (UpdateState state : expected) {
+            assertEquals(state, states.poll(10, TimeUnit.SECONDS));
+        }
     }
 
     @Test

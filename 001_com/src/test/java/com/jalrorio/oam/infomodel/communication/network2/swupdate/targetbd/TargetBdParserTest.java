@@ -1,6 +1,9 @@
 package com.jalrorio.oam.infomodel.communication.network2.swupdate.targetbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalrorio.oam.infomodel.communication.network2.swupdate.TargetBDHandler;
 
 import java.io.File;
 
@@ -20,5 +23,14 @@ public class TargetBdParserTest {
                 + be.getChecksum() + " " + be.getFileLength() + " " + be.getTargetPath() + " " + be.getPath()
                 + " " + be.getCompressed() + " " + be.getEncrypted());
         assertEquals(1, bd.getBuildElements().size());
+    }
+
+    /** the older TargetBDHandler reads the same file */
+    @Test
+    public void handlerListsBuildElementsAndHwResources() throws Exception {
+        TargetBDHandler handler = new TargetBDHandler();
+        assertTrue(handler.parse(new File(getClass().getResource("/xml/targetbd.xml").toURI())));
+        assertEquals("Parsed build file: targetbd.xml\nBuild elements:\napp.bin -> /ram\nHW resources:\n + HW1 1.0\n    - K1\n    - K2\n",
+                handler.getBuildDataString());
     }
 }
