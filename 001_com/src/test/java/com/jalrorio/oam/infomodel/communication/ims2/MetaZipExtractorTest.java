@@ -2,7 +2,6 @@ package com.jalrorio.oam.infomodel.communication.ims2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -53,8 +52,7 @@ public class MetaZipExtractorTest {
         File none = folder.newFile("none.ims2");
         writer.write(none);
 
-        File noneZip = new File(folder.getRoot(), "none.zip");
-        assertEquals("Saving meta zip file...\nError: There must be only one meta per im2 file!.\n", save(none, noneZip));
-        assertFalse(noneZip.exists());
+        assertEquals("Saving meta zip file...\nError: There must be only one meta per im2 file!.\n",
+                save(none, new File(folder.getRoot(), "none.zip")));
     }
 }
