@@ -393,7 +393,7 @@ public class FtpTask {
         /**
          * The default is the standard FTP control port.
          */
-        private int port = 21;
+        private int port = FTP.DEFAULT_PORT;
         private String user;
         private String password;
 		private int connectTimeout;
