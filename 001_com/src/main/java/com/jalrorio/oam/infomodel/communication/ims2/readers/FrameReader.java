@@ -53,7 +53,7 @@ public class FrameReader {
 		// At early end of stream this returns fewer bytes than the payload size, and those are
 		// passed to decompression as they are.
 		byte[] bytes = readBytes(is, frameHeader.getPayloadSize());
-		return GZipCompressor.decompres(bytes);
+		return GZipCompressor.decompress(bytes);
 	}
 
 	private static byte[] readBytes(DataInputStream is, int size)

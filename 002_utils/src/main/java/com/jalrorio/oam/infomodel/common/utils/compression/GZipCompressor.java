@@ -15,7 +15,7 @@ public class GZipCompressor {
      * @param compressed whole gzip data
      * @return the uncompressed bytes
      */
-    public static byte[] decompres(byte[] compressed) throws IOException {
+    public static byte[] decompress(byte[] compressed) throws IOException {
         try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(compressed))) {
             return IOUtils.toByteArray(in);
         }
