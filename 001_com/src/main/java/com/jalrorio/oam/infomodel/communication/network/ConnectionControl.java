@@ -125,8 +125,7 @@ public class ConnectionControl implements SicMessageListener {
 
     @Override
     public void messageReceived(SicMessage message) {
-        // 291 is the echo response message id
-        if (message.getHeader().id == 291) {
+        if (message.getHeader().id == AaSysComEcho.ID) {
             receivedPing();
         }
     }

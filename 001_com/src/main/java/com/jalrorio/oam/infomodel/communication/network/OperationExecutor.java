@@ -2,6 +2,7 @@ package com.jalrorio.oam.infomodel.communication.network;
 
 import com.google.protobuf.ByteString;
 import com.jalrorio.oam.infomodel.communication.ConnectionDataProvider;
+import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
 import com.jalrorio.oam.infomodel.communication.network.imi.ProtobufMessageFactory;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationItem;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationType;
@@ -35,8 +36,7 @@ public class OperationExecutor {
         DumpObject copyOfMO = createCopyWithOperation(managedObject, operation);
         ByteString payload = provider.getProtobufEncoder().encode(distName.getClassName(), copyOfMO);
         OperationItem item = new OperationItem(OperationType.EXECUTE, distName.getDistName(), payload);
-        // 13860: message id of the info model change request
-        provider.send(13860, messageBuilder.buildIMChangeRequest(requestId, item));
+        provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, messageBuilder.buildIMChangeRequest(requestId, item));
     }
 
     public static void execute(DistName distName, DumpObject managedObject,
@@ -48,8 +48,7 @@ public class OperationExecutor {
         DumpObject copyOfMO = createCopyWithOperation(managedObject, operation);
         ByteString payload = provider.getProtobufEncoder().encode(distName.getClassName(), copyOfMO);
         OperationItem item = new OperationItem(OperationType.EXECUTE, distName.getDistName(), payload);
-        // This uses the same info model change request id as the map-based overload.
-        provider.send(13860, messageBuilder.buildIMChangeRequest(requestId, item));
+        provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, messageBuilder.buildIMChangeRequest(requestId, item));
     }
 
     /**
@@ -74,6 +73,6 @@ public class OperationExecutor {
         // of being passed in.
         ByteString payload = provider.getProtobufEncoder().encode(distName.getClassName(), operationObject);
         OperationItem item = new OperationItem(OperationType.EXECUTE, distName.getDistName(), payload);
-        provider.send(13860, provider.getMessageBuilder().buildIMChangeRequest(requestId, item));
+        provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, provider.getMessageBuilder().buildIMChangeRequest(requestId, item));
     }
 }

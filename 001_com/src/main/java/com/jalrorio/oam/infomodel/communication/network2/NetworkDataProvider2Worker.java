@@ -517,16 +517,16 @@ public class NetworkDataProvider2Worker implements Runnable {
 		final Date time = GregorianCalendar.getInstance().getTime();
 
 		switch (msg.id) {
-		case 13859: // update
+		case InfoModelProtocol2.IM_CHANGE_NOTIF:
 			handleChangeNotification(msg.payload, time);
 			break;
-		case 13861: //operation executed
+		case InfoModelProtocol2.IM_OPERATION_EXECUTED:
 			handleOperationExecuted(msg.payload);
 			break;
-		case 13866: // execution request
+		case InfoModelProtocol2.IM_EXECUTION_REQUEST:
 			handleExecutionRequest(msg.payload);
 			break;
-		case 13864: // executor registered
+		case InfoModelProtocol2.IM_EXECUTOR_REGISTERED:
 			handleExecutorRegistered(msg.payload);
 			break;
 		default:

@@ -3,6 +3,7 @@ package com.jalrorio.oam.infomodel.communication.network.sic;
 import com.google.common.annotations.VisibleForTesting;
 import com.jalrorio.oam.infomodel.communication.network.ConnectionControl;
 import com.jalrorio.oam.infomodel.communication.network.sic.dispatcher.SicDispatcher;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.AaSysComEcho;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.ISerializable;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.MessageHeader;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.SicMessage;
@@ -46,8 +47,8 @@ public class SicConnector {
         connectionControl = new ConnectionControl(this);
         sicDispatcher = new SicDispatcher(this);
 
-        // ConnectionControl listens to message 291 by default
-        sicDispatcher.addListener(291, connectionControl);
+        // ConnectionControl listens to the echo message by default
+        sicDispatcher.addListener(AaSysComEcho.ID, connectionControl);
     }
 
     public void start() {

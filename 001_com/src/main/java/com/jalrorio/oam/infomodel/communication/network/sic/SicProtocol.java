@@ -91,11 +91,11 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
             if (imProtocol == null) {
                 throw new RuntimeException("IMI.v" + infoModelInterfaceVersion + " not supported");
             }
-            send(13858, imProtocol.buildIMSignOut());
+            send(InfoModelProtocol2.IM_SIGN_OUT, imProtocol.buildIMSignOut());
             infoModelVersion = findInfoModelVersion();
             infoModelMessageQueue.clear();
             int pid = 15; //Fake PID
-            send(13857, imProtocol.buildIMSignIn(infoModelVersion, pid, updateIntervalMs));
+            send(InfoModelProtocol2.IM_SIGN_IN, imProtocol.buildIMSignIn(infoModelVersion, pid, updateIntervalMs));
         } catch (SSLException e) {
             LOG.error("Problem with establishing SSL connection: {}", e.getMessage(), e);
             throw Throwables.propagate(e);
@@ -115,12 +115,12 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
      * Registers at SicDispatcher for the needed SIC messages and at ConnectionControl for disconnects.
      */
     private void registerForMessages() {
-        listenTo(13859,
-                13861,
-                13862,
-                13866,
-                13864,
-                7973);
+        listenTo(InfoModelProtocol2.IM_CHANGE_NOTIF,
+                InfoModelProtocol2.IM_OPERATION_EXECUTED,
+                InfoModelProtocol2.IM_VERSION_CONFLICT,
+                InfoModelProtocol2.IM_EXECUTION_REQUEST,
+                InfoModelProtocol2.IM_EXECUTOR_REGISTERED,
+                AaConfigSvcRegGetRspMsg.ID);
         connector.getConnectionControl().addDisconnectListener(this);
     }
 
@@ -153,7 +153,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
     private void sendSignOutQuietly() {
         try {
             if (connector != null && imProtocol != null) { //check imProtocol, because it's needed to create SignOut
-                connector.send(infoModelSicad, 13858, imProtocol.buildIMSignOut(), shouldReverseWords);
+                connector.send(infoModelSicad, InfoModelProtocol2.IM_SIGN_OUT, imProtocol.buildIMSignOut(), shouldReverseWords);
             }
         } catch (IOException e) {
             LOG.warn("Failed to send sign out message", e);
@@ -244,7 +244,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
             LOG.info("Trying IMI.v{}", infoModelInterfaceVersion);
             controlMessageQueue.clear();
             connector.send(DefinedMessages.AACONFIG_SVC_CCS_CPID,
-                    new AaConfigLookupService("InfoModel", infoModelInterfaceVersion, -1, 2, shouldReverseWords));
+                    new AaConfigLookupService("InfoModel", infoModelInterfaceVersion, AaConfigLookupService.AACONFIG_SVC_REG_MINOR_VERSION_WILDCARD, 2, shouldReverseWords));
             // An unanswered lookup counts as no InfoModel on this version.
             SicMessage answer = controlMessageQueue.poll(MAX_WAIT_FOR_LOOKUP_IN_SECONDS, TimeUnit.SECONDS);
             ISerializable resp = answer == null ? null : answer.getPayload();
@@ -289,7 +289,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
         LOG.info("Trying to find InfoModel version...");
         int invalidImVersion = -1;
         int myDummyPid = 15;
-        send(13857, imProtocol.buildIMSignIn(invalidImVersion, myDummyPid, updateIntervalMs));
+        send(InfoModelProtocol2.IM_SIGN_IN, imProtocol.buildIMSignIn(invalidImVersion, myDummyPid, updateIntervalMs));
         int MAX_GARBAGE_MSG_RECEIVED = 20;
         int MAX_WAIT_FOR_MESSAGE_IN_SECONDS = 30;
         int receivedMsgCount = 0;
@@ -318,7 +318,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
             throw new IOException("Cannot determine IM version.");
         }
 
-        send(13858, imProtocol.buildIMSignOut());
+        send(InfoModelProtocol2.IM_SIGN_OUT, imProtocol.buildIMSignOut());
         LOG.info("Retrieving IM version from received data");
 
         int imVersion = imProtocol.decodeVersionConflict(resp.getDataAsByteArray());
@@ -329,15 +329,15 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
     @Override
     public void messageReceived(SicMessage message) {
         switch (message.getHeader().id) {
-            case 7973:
-            case 13862:
+            case AaConfigSvcRegGetRspMsg.ID:
+            case InfoModelProtocol2.IM_VERSION_CONFLICT:
                 controlMessageQueue.add(message);
                 break;
 
-            case 13859:
-            case 13861:
-            case 13864:
-            case 13866:
+            case InfoModelProtocol2.IM_CHANGE_NOTIF:
+            case InfoModelProtocol2.IM_OPERATION_EXECUTED:
+            case InfoModelProtocol2.IM_EXECUTOR_REGISTERED:
+            case InfoModelProtocol2.IM_EXECUTION_REQUEST:
                 infoModelMessageQueue.add(message);
                 break;
 

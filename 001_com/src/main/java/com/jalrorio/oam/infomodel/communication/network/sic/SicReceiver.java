@@ -1,6 +1,9 @@
 package com.jalrorio.oam.infomodel.communication.network.sic;
 
 import com.google.common.annotations.VisibleForTesting;
+import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.AaConfigSvcRegGetRspMsg;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.AaSysComEcho;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.IGenericMessage;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.ISerializable;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.MessageHeader;
@@ -8,6 +11,7 @@ import com.jalrorio.oam.infomodel.communication.network.sic.messages.MessageMap;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.SicMessage;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.SicPlusMessage;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.ThreadedMessageHeaderReader;
+import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.AaTraceMonIndMsg;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -121,22 +125,22 @@ public class SicReceiver {
     private boolean isDataReversalNeeded(MessageHeader messageHeader) {
         final boolean isDataReversalNeeded;
         switch (messageHeader.getMessageId()) {
-            case 291:
+            case AaSysComEcho.ID:
                 isDataReversalNeeded = isK3Test;
                 break;
-            case 7973:
+            case AaConfigSvcRegGetRspMsg.ID:
                 isDataReversalNeeded = isK3Test;
                 break;
-            case 10641:
+            case AaTraceMonIndMsg.MSG_ID:
                 isDataReversalNeeded = isK3Test;
                 break;
-            case 13857:
-            case 13859:
-            case 13861:
-            case 13862:
-            case 13864:
-            case 13866:
-            case 13953:
+            case InfoModelProtocol2.IM_SIGN_IN:
+            case InfoModelProtocol2.IM_CHANGE_NOTIF:
+            case InfoModelProtocol2.IM_OPERATION_EXECUTED:
+            case InfoModelProtocol2.IM_VERSION_CONFLICT:
+            case InfoModelProtocol2.IM_EXECUTOR_REGISTERED:
+            case InfoModelProtocol2.IM_EXECUTION_REQUEST:
+            case SicPlusMessage.BM_LIBSICPLUS_MESSAGE_SEQ:
                 // No data reversing needed
                 isDataReversalNeeded = false;
                 break;

@@ -39,7 +39,7 @@ public class AaConfigLookupService
 
   @Override
   public int getMessageId() {
-    return 7972;
+    return ID;
   }
 
   @Override

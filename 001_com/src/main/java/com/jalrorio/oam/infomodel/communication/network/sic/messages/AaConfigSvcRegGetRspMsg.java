@@ -20,7 +20,7 @@ public class AaConfigSvcRegGetRspMsg
 
   @Override
   public int getMessageId() {
-    return 7973;
+    return ID;
   }
 
   @Override

@@ -45,7 +45,7 @@ public class AaConfigSvcRegistry
 
   @Override
   public int getMessageId() {
-    return 7065;
+    return ID;
   }
 
   @Override

@@ -20,7 +20,7 @@ public class AaSysComEcho
 
   @Override
   public int getMessageId() {
-    return 291;
+    return ID;
   }
 
   @Override

@@ -39,7 +39,7 @@ public class LomFm_FaultReportInd
 
   @Override
   public int getMessageId() {
-    return 13808;
+    return ID;
   }
 
   @Override

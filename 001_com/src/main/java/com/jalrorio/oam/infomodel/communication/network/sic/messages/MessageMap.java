@@ -1,5 +1,6 @@
 package com.jalrorio.oam.infomodel.communication.network.sic.messages;
 
+import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.AaTraceMonCtrlRespMsg;
 import com.jalrorio.oam.infomodel.communication.network.sic.messages.trace.AaTraceMonIndMsg;
 
@@ -13,21 +14,20 @@ public class MessageMap
 {
   public MessageMap()
   {
-    // Keys match each class's ID; for example, 291 is AaSysComEcho.ID. Putting an existing id
-    // again replaces its class.
-    put(Integer.valueOf(291), AaSysComEcho.class);
-    put(Integer.valueOf(7973), AaConfigSvcRegGetRspMsg.class);
-    put(Integer.valueOf(36915), SBbcUtilFaultSimForceLinksRxStateResp.class);
+    // Putting an existing id again replaces its class.
+    put(AaSysComEcho.ID, AaSysComEcho.class);
+    put(AaConfigSvcRegGetRspMsg.ID, AaConfigSvcRegGetRspMsg.class);
+    put(SBbcUtilFaultSimForceLinksRxStateResp.ID, SBbcUtilFaultSimForceLinksRxStateResp.class);
     // These ids share the generic class, which gets its id through setMessageId.
-    put(Integer.valueOf(13857), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13862), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13859), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13861), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13860), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13864), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13866), InfoModelInterfaceMessage.class);
-    put(Integer.valueOf(13953), SicPlusMessage.class);
-    put(Integer.valueOf(6163), AaTraceMonCtrlRespMsg.class);
-    put(Integer.valueOf(10641), AaTraceMonIndMsg.class);
+    put(InfoModelProtocol2.IM_SIGN_IN, InfoModelInterfaceMessage.class);
+    put(InfoModelProtocol2.IM_VERSION_CONFLICT, InfoModelInterfaceMessage.class);
+    put(InfoModelProtocol2.IM_CHANGE_NOTIF, InfoModelInterfaceMessage.class);
+    put(InfoModelProtocol2.IM_OPERATION_EXECUTED, InfoModelInterfaceMessage.class);
+    put(InfoModelProtocol2.IM_CHANGE_REQUEST, InfoModelInterfaceMessage.class);
+    put(InfoModelProtocol2.IM_EXECUTOR_REGISTERED, InfoModelInterfaceMessage.class);
+    put(InfoModelProtocol2.IM_EXECUTION_REQUEST, InfoModelInterfaceMessage.class);
+    put(SicPlusMessage.BM_LIBSICPLUS_MESSAGE_SEQ, SicPlusMessage.class);
+    put(AaTraceMonCtrlRespMsg.MSG_ID, AaTraceMonCtrlRespMsg.class);
+    put(AaTraceMonIndMsg.MSG_ID, AaTraceMonIndMsg.class);
   }
 }

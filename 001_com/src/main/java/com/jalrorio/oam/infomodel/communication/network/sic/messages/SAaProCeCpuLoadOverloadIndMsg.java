@@ -55,7 +55,7 @@ public class SAaProCeCpuLoadOverloadIndMsg
   @Override
   public int getMessageId()
   {
-    return 2889;
+    return ID;
   }
 
   @Override

@@ -45,9 +45,8 @@ public class ExecutedOperationTracer implements SicMessageListener {
     public ExecutedOperationTracer(SicMessageTracer tracer, ConnectionDataProvider dataProvider) {
         this.tracer = tracer;
         this.dataProvider = dataProvider;
-        // change request and operation executed message IDs
-        tracer.addListener(13860, this);
-        tracer.addListener(13861, this);
+        tracer.addListener(InfoModelProtocol2.IM_CHANGE_REQUEST, this);
+        tracer.addListener(InfoModelProtocol2.IM_OPERATION_EXECUTED, this);
     }
 
     @Override
@@ -57,10 +56,10 @@ public class ExecutedOperationTracer implements SicMessageListener {
         try {
             // Other message IDs are ignored.
             switch (payload.getMessageId()) {
-                case 13860:
+                case InfoModelProtocol2.IM_CHANGE_REQUEST:
                     imChangeMessageReceived(message, payload);
                     break;
-                case 13861:
+                case InfoModelProtocol2.IM_OPERATION_EXECUTED:
                     imOperationExecutedMessageReceived(message, payload);
                     break;
             }

@@ -54,8 +54,8 @@ public class SicMessageTracer implements SicMessageListener {
     static final int AATRACE_SIC_ADDRESS = 0x1011060A;
 
     // message IDs of AaTraceMonCtrlResp and AaTraceMonInd
-    private static final int TRACE_RESPONSE_MESSAGE_ID = 6163;
-    private static final int TRACE_INDICATION_MESSAGE_ID = 10641;
+    private static final int TRACE_RESPONSE_MESSAGE_ID = AaTraceMonCtrlRespMsg.MSG_ID;
+    private static final int TRACE_INDICATION_MESSAGE_ID = AaTraceMonIndMsg.MSG_ID;
 
     /**
      * One listener per message ID; registering an ID again replaces the earlier listener. Guarded
@@ -220,7 +220,7 @@ public class SicMessageTracer implements SicMessageListener {
             // Returns null once the timeout passes without a response.
             final AaTraceMonCtrlRespMsg responseMessage = responses.poll(time, timeoutTimeUnit);
             if (responseMessage == null) return false;
-            return responseMessage.getSuccessCode() == 0;
+            return responseMessage.getSuccessCode() == AaTraceMonCtrlRespMsg.AATRACE_ACK;
         } catch (InterruptedException e) {
             // Interruption is reported as a failed start or stop, and kept on the thread.
             Thread.currentThread().interrupt();
