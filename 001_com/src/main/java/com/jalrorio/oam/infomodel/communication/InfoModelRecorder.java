@@ -2,6 +2,7 @@ package com.jalrorio.oam.infomodel.communication;
 
 import com.jalrorio.oam.infomodel.communication.ims.ChangesFileWriter;
 import com.jalrorio.oam.infomodel.communication.ims.ImsHeaderData;
+import com.jalrorio.oam.infomodel.communication.ims.versions.ImsHeaderV0;
 import com.jalrorio.oam.infomodel.communication.memory.IChangeSet;
 import com.jalrorio.oam.infomodel.communication.memory.RemovalChangeSet;
 import com.jalrorio.oam.infomodel.communication.memory.ResetChangeSet;
@@ -37,7 +38,7 @@ public class InfoModelRecorder implements InfoModelListener {
      * @throws IOException
      */
     public void save(OutputStream os) throws IOException {
-        ImsHeaderData imsHeaderData = new ImsHeaderData((short) 0, new byte[0], changes.size(), 0,
+        ImsHeaderData imsHeaderData = new ImsHeaderData(ImsHeaderV0.IMS_VERSION, new byte[0], changes.size(), 0,
                 0);
         ChangesFileWriter writer = new ChangesFileWriter(os);
         writer.write(imsHeaderData, changes);

@@ -94,13 +94,13 @@ public class ChangesFileReader extends Observable {
         isCanceled = false;
         short imsVersion = objectStream.readShort();
         switch (imsVersion) {
-        case 0:
+        case ImsHeaderV0.IMS_VERSION:
             imsHeaderData = ImsHeaderV0.readHeader(objectStream);
             break;
-        case 1:
+        case ImsHeaderV1.IMS_VERSION:
             imsHeaderData = ImsHeaderV1.readHeader(objectStream);
             break;
-        case 2:
+        case ImsHeaderV2.IMS_VERSION:
             imsHeaderData = ImsHeaderV2.readHeader(objectStream);
             break;
         default:

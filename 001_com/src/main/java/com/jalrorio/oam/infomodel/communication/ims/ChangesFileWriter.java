@@ -78,13 +78,13 @@ public class ChangesFileWriter extends Observable {
     public void writeHeader(ImsHeaderData header) throws IOException {
         changesCount = header.getChangesCount();
         switch (header.getImsVersion()) {
-        case 0:
+        case ImsHeaderV0.IMS_VERSION:
             ImsHeaderV0.writeHeader(header, objectStream);
             break;
-        case 1:
+        case ImsHeaderV1.IMS_VERSION:
             ImsHeaderV1.writeHeader(header, objectStream);
             break;
-        case 2:
+        case ImsHeaderV2.IMS_VERSION:
             ImsHeaderV2.writeHeader(header, objectStream);
             break;
         default:

@@ -23,12 +23,12 @@ public class MetaDirProvider implements MetaProvider {
             return null;
         }
         File metaDir = new File(metaDirProperty);
-        LOG.info("looking for {} in '{}'", "meta.zip", metaDir.getAbsolutePath());
-        File result = new File(metaDir, "meta.zip");
+        LOG.info("looking for {} in '{}'", FILE_NAME, metaDir.getAbsolutePath());
+        File result = new File(metaDir, FILE_NAME);
         if (result.exists()) {
             return result;
         }
-        LOG.warn("could not find {} in '{}'", "meta.zip", metaDir.getAbsolutePath());
+        LOG.warn("could not find {} in '{}'", FILE_NAME, metaDir.getAbsolutePath());
         return null;
     }
 }

@@ -18,12 +18,12 @@ public class UserDirMetaProvider implements MetaProvider {
     @Override
     public File get() {
         File userDir = new File(System.getProperty("user.dir"));
-        LOG.info("looking for {} in '{}'", "meta.zip", userDir.getAbsolutePath());
-        File result = new File(userDir, "meta.zip");
+        LOG.info("looking for {} in '{}'", FILE_NAME, userDir.getAbsolutePath());
+        File result = new File(userDir, FILE_NAME);
         if (result.exists()) {
             return result;
         }
-        LOG.warn("could not find {} in '{}'", "meta.zip", userDir.getAbsolutePath());
+        LOG.warn("could not find {} in '{}'", FILE_NAME, userDir.getAbsolutePath());
         return null;
     }
 }

@@ -25,7 +25,7 @@ public class AaConfigSvcRegistry
   public AaConfigSvcRegistry(String name, int major, int minor, int scope, boolean reverseStrings)
   {
     // A name over 79 encoded bytes overflows this buffer. Unused bytes stay zero.
-    ByteBuffer br = ByteBuffer.allocate(80);
+    ByteBuffer br = ByteBuffer.allocate(MAX_NAME_LENGTH);
     byte[] temp = name.getBytes();
     if (reverseStrings) {
       br.put(Tools.mangle(temp));

@@ -55,7 +55,7 @@ public class LomFaultIndication
     throws IOException
   {
     // deserialize reads only as many ints as the array already holds, so the array is sized first.
-    this.extraFaultInfo = new int[12];
+    this.extraFaultInfo = new int[MAX_NUM_OF_FAULT_INFO];
     MessageSerializer.deserialize(this, os);
   }
 }

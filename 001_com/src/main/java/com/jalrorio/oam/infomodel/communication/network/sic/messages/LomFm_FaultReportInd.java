@@ -23,7 +23,7 @@ public class LomFm_FaultReportInd
 
   public int location;
 
-  public int[] info = new int[12];
+  public int[] info = new int[MAX_NUM_OF_FAULT_INFO];
 
   public LomFm_FaultReportInd(int id, int state, int severity, int objectType, int location, int... data)
   {
