@@ -118,7 +118,7 @@ public class IMS2Recorder implements InfoModelListener {
         try {
             Reset reset = new Reset(timestamp.getTime());
             Frame frame = new Frame(FrameType.RESET, CompressionType.NO_COMPRESSION, reset);
-            frame.writeTo(new DataOutputStream(outputStream));
+            frame.writeTo(outputStream);
             outputStream.flush();
         } catch (IOException e) {
             throw Throwables.propagate(e);

@@ -37,8 +37,7 @@ public class ExecutionRequest implements Serializable {
      */
     private void findRequestedOperation(DumpObject dumpObject, Set<String> operations) {
         for (String operation : operations) {
-            Operation requestedOperation = dumpObject.operations.get(operation);
-            this.requestedOperation = requestedOperation;
+            this.requestedOperation = dumpObject.operations.get(operation);
         }
     }
 

@@ -159,8 +159,7 @@ public class FileConverter {
             final DumpObject dumpObject = new DumpObject();
             // Only an item's parameters are read; lists inside items are not imported.
             fillParameters(dumpObject.parameters, item.getParameters());
-            final Param param = new Param(DumpObject.class, dumpObject);
-            target.add(param);
+            target.add(new Param(DumpObject.class, dumpObject));
         }
     }
 

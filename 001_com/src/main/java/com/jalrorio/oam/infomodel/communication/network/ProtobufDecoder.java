@@ -177,7 +177,7 @@ public class ProtobufDecoder implements ProtobufObjectDecoder {
         if (parameter.getSimpleType().getType().getClass().equals(IntegerType.class)) {
             if(!parameter.getSimpleType().getType().isFloat()) {
                 // Varints arrive as Long and fixed32 values as Integer; both are widened to long.
-                Long l_val = (Long)convertToLong(value);
+                Long l_val = convertToLong(value);
                 if(parameter.getSimpleType().getType().isEnum())
                 {
                     EnumType e = parameter.getSimpleType().getType().getEnumType();
@@ -189,11 +189,11 @@ public class ProtobufDecoder implements ProtobufObjectDecoder {
                 return l_val;
             }
             else
-                return (Object) convertToFloatOrDouble(value);
+                return convertToFloatOrDouble(value);
         }
         else if(parameter.getSimpleType().getType().getClass().equals(BooleanType.class))
         {
-            return (Object)convertToBoolean(value);
+            return convertToBoolean(value);
         }
         else if(parameter.getSimpleType().getType().getClass().equals(StringType.class))
         {
@@ -267,7 +267,7 @@ public class ProtobufDecoder implements ProtobufObjectDecoder {
         }
         else if(field.value instanceof ByteString) {
             ByteString fieldValue = field.getByteString();
-            value = (Object)decodeObject(parameter.getComplexType(),fieldValue);
+            value = decodeObject(parameter.getComplexType(),fieldValue);
         }
         else
             throw new RuntimeException("complexType is coded as single type");
@@ -283,7 +283,7 @@ public class ProtobufDecoder implements ProtobufObjectDecoder {
         }
         else if(field.value instanceof ByteString) {
             ByteString fieldValue = field.getByteString();
-            value = (Object)decodeObject(parameter.getComplexType(),fieldValue);
+            value = decodeObject(parameter.getComplexType(),fieldValue);
         }
         else
             throw new RuntimeException("complexType is coded as single type");

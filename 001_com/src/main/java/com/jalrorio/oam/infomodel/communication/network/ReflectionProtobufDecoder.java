@@ -38,9 +38,7 @@ public class ReflectionProtobufDecoder implements ProtobufObjectDecoder {
             }
         }
         Object decodedObject = decodeProtobufObject(className, rawProtobufData);
-        DumpObject dumpObject =
-                NetworkConverter.decodeProtobufObject(className, decodedObject, classMap);
-        return dumpObject;
+        return NetworkConverter.decodeProtobufObject(className, decodedObject, classMap);
     }
 
     public void setClassMap(ProtobufClassMap classMap) {
@@ -54,8 +52,7 @@ public class ReflectionProtobufDecoder implements ProtobufObjectDecoder {
     private Object decodeProtobufObject(String className, ByteString rawProtobufObject) {
         Class clazz = ClassMapContainer.classMap.getClass(className);
         if (clazz != null) {
-            Object parsedObject = ClassMapContainer.classMap.parseFrom(clazz, rawProtobufObject);
-            return parsedObject;
+            return ClassMapContainer.classMap.parseFrom(clazz, rawProtobufObject);
         } else {
             LOG.warn("Cannot find definitions for object class " + className);
             return null;

@@ -41,7 +41,7 @@ public class ImsHeaderV1 {
         byte[] md5 = imsHeaderData.getMd5();
         // A null digest is written as length 0, which readHeader reads back as no digest.
         if (md5 != null) {
-            objectStream.writeShort((short)md5.length);
+            objectStream.writeShort(md5.length);
             objectStream.write(md5);
         } else {
             objectStream.writeShort(0);

@@ -37,8 +37,7 @@ public class ExecutionRequest extends ExecutionInformation {
   private void findRequestedOperation(DumpObject dumpObject, Set<String> operations) {
     // The set holds exactly one entry here, so this takes the only operation.
     for (String operation : operations) {
-      Operation requestedOperation = dumpObject.operations.get(operation);
-      this.requestedOperation = requestedOperation;
+      this.requestedOperation = dumpObject.operations.get(operation);
     }
   }
 

@@ -87,8 +87,7 @@ public class ProtobufClassMap {
             Method instantiator = getParseFrom(instC);
             if (instantiator != null) {
                 try {
-                    Object instance = instantiator.invoke(null, data);
-                    return instance;
+                    return instantiator.invoke(null, data);
                 } catch (Exception ex) {
                     LOG.error("Cannot decode protobuf object! " + c, ex);
                 }
@@ -114,8 +113,7 @@ public class ProtobufClassMap {
 
     private Method getParseFrom(Class c) {
         try {
-            Method meth = c.getMethod("parseFrom", ByteString.class);
-            return meth;
+            return c.getMethod("parseFrom", ByteString.class);
         } catch (Exception ex) {
             return null;
         }
@@ -250,12 +248,11 @@ public class ProtobufClassMap {
     
     private File getCurrentJarFilePath() {
         try {
-            File file = new File(getClass()
+            return new File(getClass()
                     .getProtectionDomain()
                     .getCodeSource()
                     .getLocation()
                     .toURI());
-            return file;
         } catch (Exception e) {
             return new File(".");
         }

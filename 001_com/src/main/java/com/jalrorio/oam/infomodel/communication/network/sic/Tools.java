@@ -27,7 +27,7 @@ public class Tools {
         /* Fill buffer with zeros to pad the array sizes. */
         Arrays.fill(buf, (byte) 0);
         for (int i = 0; i < array.length; i++) {
-            int base = 3 + 4 * (int) Math.floor(i / 4);
+            int base = 3 + 4 * (i / 4);
             buf[base - i % 4] = array[i];
         }
         return buf;
@@ -74,8 +74,7 @@ public class Tools {
                 byte[] b = new byte[512];
                 while (dis.read(b) != -1);
             }
-            byte[] digest = md.digest();            
-            return digest;
+            return md.digest();
         } catch (Exception e) {
             return null;
         }

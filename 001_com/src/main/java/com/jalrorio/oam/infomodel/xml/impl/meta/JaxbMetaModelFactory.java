@@ -32,8 +32,7 @@ public class JaxbMetaModelFactory extends MetaModelFactory {
       XMLStreamReader reader = xmlInputFactory.createXMLStreamReader(inputStream);
       // A root element other than pdmeta fails this cast with an unchecked ClassCastException,
       // which is not wrapped.
-      Pdmeta pdmeta = (PdmetaImpl) unmarshaller.unmarshal(reader);
-      return pdmeta;
+      return (PdmetaImpl) unmarshaller.unmarshal(reader);
     } catch (JAXBException e) {
       throw new MetaParsingException("Failed to build meta model.", e);
     } catch (XMLStreamException e) {

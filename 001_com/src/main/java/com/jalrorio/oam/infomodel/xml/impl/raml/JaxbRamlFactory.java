@@ -33,8 +33,7 @@ public class JaxbRamlFactory extends RamlFactory {
       Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
       // A root element that maps to another class gives a ClassCastException here, which is
       // wrapped in RamlParsingException like any other parse failure.
-      RamlImpl raml = (RamlImpl) jaxbUnmarshaller.unmarshal(inputStream);
-      return raml;
+      return (RamlImpl) jaxbUnmarshaller.unmarshal(inputStream);
     } catch (JAXBException | ClassCastException ex) {
       throw new RamlParsingException("Failed to parse RAML.", ex);
     }

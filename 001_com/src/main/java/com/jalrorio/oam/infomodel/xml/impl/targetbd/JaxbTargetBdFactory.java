@@ -21,9 +21,7 @@ public class JaxbTargetBdFactory extends TargetBdFactory {
     try {
       JAXBContext jaxbContext = JAXBContext.newInstance(TargetBdImpl.class);
       Unmarshaller jaxbUnmarshaller = jaxbContext.createUnmarshaller();
-      TargetBdImpl targetBD
-              = (TargetBdImpl) jaxbUnmarshaller.unmarshal(inputStream);
-      return targetBD;
+      return (TargetBdImpl) jaxbUnmarshaller.unmarshal(inputStream);
     } catch (JAXBException ex) {
       throw new TargetBdParsingException("Failed to parse target BD.", ex);
     }

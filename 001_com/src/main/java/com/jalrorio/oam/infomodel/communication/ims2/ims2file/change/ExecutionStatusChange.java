@@ -49,8 +49,7 @@ public class ExecutionStatusChange extends Change {
     @Override
     public byte[] getValue() {
         // A new empty array on each call, so callers cannot affect each other's result.
-        byte[] emptyContent = {};
-        return emptyContent;
+        return new byte[0];
     }
 
     public int getSenderSicAddress() {

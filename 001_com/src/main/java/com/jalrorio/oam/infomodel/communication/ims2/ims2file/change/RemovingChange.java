@@ -17,7 +17,6 @@ public class RemovingChange extends Change {
     @Override
     public byte[] getValue() {
         // A new empty array on each call, so no state is shared between callers.
-        byte[] emptyContent = {};
-        return emptyContent;
+        return new byte[0];
     }
 }

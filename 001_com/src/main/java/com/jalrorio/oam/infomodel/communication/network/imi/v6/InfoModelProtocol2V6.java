@@ -332,11 +332,7 @@ public class InfoModelProtocol2V6 implements InfoModelProtocol2 {
 
 		builder.setExecutionStatus(buildExecutionStatus(operationExecutionStatus));
 
-		IMOperationExecuted operationExecuted = builder.build();
-
-		byte[] bytes = operationExecuted.toByteArray();
-
-		return bytes;
+		return builder.build().toByteArray();
 	}
 
 	@Override
@@ -348,11 +344,7 @@ public class InfoModelProtocol2V6 implements InfoModelProtocol2 {
 
 		builder.addAllManagedObjectClasses(managedObjectClasses);
 
-		IMRegisterExecutor register = builder.build();
-
-		byte[] bytes = register.toByteArray();
-
-		return bytes;
+		return builder.build().toByteArray();
 	}
 
     @Override
@@ -362,11 +354,7 @@ public class InfoModelProtocol2V6 implements InfoModelProtocol2 {
 
         builder.addAllManagedObjectClasses(managedObjectClasses);
 
-        IMUnregisterExecutor unregister = builder.build();
-
-        byte[] bytes = unregister.toByteArray();
-
-        return bytes;
+        return builder.build().toByteArray();
     }
 
     @Override

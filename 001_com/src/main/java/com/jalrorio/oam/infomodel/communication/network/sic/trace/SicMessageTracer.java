@@ -276,7 +276,7 @@ public class SicMessageTracer implements SicMessageListener {
             return;
         }
         // Traced IDs without a mapped class are dropped.
-        final Class messageClass = (Class) messageMap.get(header.id);
+        final Class messageClass = messageMap.get(header.id);
         if (messageClass == null) {
             LOG.warn("Unknown message type. id = {}", header.id);
             return;

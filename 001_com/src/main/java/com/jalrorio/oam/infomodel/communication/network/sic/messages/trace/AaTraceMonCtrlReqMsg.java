@@ -27,7 +27,7 @@ public class AaTraceMonCtrlReqMsg implements ISerializable {
     {
         // 4 (mode) + 4 (type) + 576 (filter) + 64 (heavy-load filter) + 4 + 4 = 656. This must
         // match the buffer allocated below.
-        return (short) 656;
+        return 656;
     }
 
     public byte[] getDataAsByteArray() throws IOException
