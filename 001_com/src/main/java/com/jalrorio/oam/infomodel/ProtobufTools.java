@@ -26,7 +26,7 @@ public class ProtobufTools {
 
     private static final Logger LOG = LoggerFactory.getLogger(ProtobufTools.class);
 
-    public static ByteString constructOperation(DumpObject op, String opName, Operation ntpOpInst) {
+    public static ByteString constructOperation(DumpObject op, String opName, Operation operation) {
         try {
             LOG.info("Executing operation " + opName);
 
@@ -51,7 +51,7 @@ public class ProtobufTools {
                 LOG.info("Executor, parameter setter = " + opsetter);
             }
             // fill with values 'A' builder's fields
-            for (Map.Entry<String, Param> p : ((DumpObject) ntpOpInst.getValue()).parameters.entrySet()) {
+            for (Map.Entry<String, Param> p : ((DumpObject) operation.getValue()).parameters.entrySet()) {
                 String key = p.getKey();
                 Object value = p.getValue().getValue();
                 Method setter = findSetterForParam(operParamSetters, key);
@@ -130,7 +130,7 @@ public class ProtobufTools {
     }
 
     private static List<Method> getSetters(Class dumpClassBuilder) {
-        List<Method> getters = new ArrayList<>();
+        List<Method> setters = new ArrayList<>();
         for (Method builderMeth : dumpClassBuilder.getDeclaredMethods()) {
             String builderMethName = builderMeth.getName();
             // Only methods declared on this class are searched, so inherited setters are not
@@ -138,11 +138,11 @@ public class ProtobufTools {
             if (builderMethName.startsWith("set") && Modifier.isPublic(builderMeth.getModifiers())) {   // get field setter in builder
                 Class[] params = builderMeth.getParameterTypes();
                 if (params.length == 1 && !GeneratedMessageLite.Builder.class.isAssignableFrom(params[0])) {
-                    getters.add(builderMeth);
+                    setters.add(builderMeth);
                 }
             }
         }
-        return getters;
+        return setters;
     }
 
     private static GeneratedMessageLite.Builder getBuilderInstance(Class dumpClass) {

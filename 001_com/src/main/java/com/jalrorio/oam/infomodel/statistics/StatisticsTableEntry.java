@@ -114,16 +114,13 @@ public class StatisticsTableEntry {
             return this;
         }
 
-        /**
-         * The parameter is named count but holds a size sum.
-         */
-        public Builder withCurrentElementSize(int count) {
-            this.currentElementSize = count;
+        public Builder withCurrentElementSize(int size) {
+            this.currentElementSize = size;
             return this;
         }
 
-        public Builder withMaxElementSize(int count) {
-            this.maxElementSize = count;
+        public Builder withMaxElementSize(int size) {
+            this.maxElementSize = size;
             return this;
         }
     }

@@ -180,11 +180,11 @@ public class ProtobufDecoder implements ProtobufObjectDecoder {
                 Long l_val = convertToLong(value);
                 if(parameter.getSimpleType().getType().isEnum())
                 {
-                    EnumType e = parameter.getSimpleType().getType().getEnumType();
+                    EnumType enumType = parameter.getSimpleType().getType().getEnumType();
                     // intValue keeps only the low 32 bits, so enum values must fit in an int. A
                     // negative enum such as -1, written by the encoder as a 10-byte varint, reads
                     // back as -1L and narrows to -1.
-                    return new EnumValue(e,l_val.intValue());
+                    return new EnumValue(enumType,l_val.intValue());
                 }
                 return l_val;
             }

@@ -36,7 +36,7 @@ public class FrameReader {
 		// For GZIP, the header's payload size is the compressed length. The content is decoded
 		// from a separate stream sized by the decompressed length.
 		if (frameHeader.getCompressionType() == CompressionType.GZIP_COMPRESSION) {
-			byte[] decompressedBytes = decompresGZip(is, frameHeader);
+			byte[] decompressedBytes = decompressGZip(is, frameHeader);
 			DataInputStream inputStream = new DataInputStream(
 					new ByteArrayInputStream(decompressedBytes));
 			event = readFrameContent(inputStream, frameHeader.getFrameType(),
@@ -48,7 +48,7 @@ public class FrameReader {
 		return new Frame(frameHeader, event);
 	}
 
-	private byte[] decompresGZip(DataInputStream is, FrameHeader frameHeader)
+	private byte[] decompressGZip(DataInputStream is, FrameHeader frameHeader)
 			throws IOException {
 		// At early end of stream this returns fewer bytes than the payload size, and those are
 		// passed to decompression as they are.

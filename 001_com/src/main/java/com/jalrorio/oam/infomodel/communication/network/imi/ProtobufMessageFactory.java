@@ -15,11 +15,11 @@ import java.util.Set;
  */
 public interface ProtobufMessageFactory {
     /**
-     * Returns the object decoded from data for the type named by className.
+     * Returns this version's object_t built from the dist name and the encoded payload.
      */
-    Object buildObjectT(String className, ByteString data);
+    Object buildObjectT(String distName, ByteString payload);
 
-    byte[] buildIMSignIn(int requestId, int deploymentId, int techDomainId);
+    byte[] buildIMSignIn(int infoModelMajorVersion, int pid, int updateNotificationIntervalMs);
 
     byte[] buildIMSignOut();
 
@@ -27,10 +27,7 @@ public interface ProtobufMessageFactory {
 
     byte[] buildIMChangeRequest(int requestId, List<OperationItem> items);
 
-    /**
-     * Unlike the other overloads, the first argument here is a deployment id, not a request id.
-     */
-    byte[] buildIMChangeRequest(int deploymentId, OperationType operation, Map<String, ByteString> data);
+    byte[] buildIMChangeRequest(int requestId, OperationType operation, Map<String, ByteString> data);
 
     /**
      * Takes raw objects with one operation applied to all of them. The item-based overloads carry
@@ -39,11 +36,11 @@ public interface ProtobufMessageFactory {
     @Deprecated
     byte[] buildIMChangeRequest(int requestId, List<Object> objects, OperationType operation);
 
-    byte[] buildIMUpdateNotification(int requestId, Map<String, ByteString> data, Set<String> types);
+    byte[] buildIMUpdateNotification(int treeRevisionId, Map<String, ByteString> updated, Set<String> removed);
 
     byte[] buildIMOperationExecuted(int requestId, OperationStatus operationStatus);
 
-    byte[] buildIMRegisterExecutor(int requestId, List<String> executors);
+    byte[] buildIMRegisterExecutor(int requestId, List<String> managedObjectClasses);
 
     byte[] buildIMExecutionResult(int requestId, OperationStatus operationStatus);
 

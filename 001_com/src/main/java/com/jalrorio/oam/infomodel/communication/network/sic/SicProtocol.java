@@ -366,7 +366,7 @@ public class SicProtocol implements ConnectionProtocol, SicMessageListener, NonF
             this.finalDisconnect = isFinal;
         }
 
-        public boolean ifFinal() {
+        public boolean isFinal() {
             return finalDisconnect;
         }
     }

@@ -193,17 +193,17 @@ public class SicReceiver {
 
         // The message may arrive in parts, so keep reading until the
         // length announced in the header has been received.
-        int reRead;
+        int bytesRead;
         int actuallyRead = 0;
         while(actuallyRead < messageLength) {
             if (actuallyRead == data.length) {
                 data = Arrays.copyOf(data, (int) Math.min((long) data.length * 2, messageLength));
             }
-            reRead = this.in.read(data, actuallyRead, data.length - actuallyRead);
-            if (reRead < 0) {
+            bytesRead = this.in.read(data, actuallyRead, data.length - actuallyRead);
+            if (bytesRead < 0) {
                 throw new EOFException("Stream ended before the complete message was read.");
             }
-            actuallyRead += reRead;
+            actuallyRead += bytesRead;
         }
 
         return ByteBuffer.wrap(data);

@@ -118,11 +118,11 @@ public class HTTPSFileServer {
 	}
 
 	/**
-	 * query is the context path. createContext rejects a path that is already registered, and
+	 * createContext rejects a path that is already registered, and
 	 * calling this after stop fails because httpsServer is null.
 	 */
-	public void addFile(File file, String query, String contentType) {
-		HttpContext context = httpsServer.createContext(query, new FileHandler(file, contentType));
+	public void addFile(File file, String contextPath, String contentType) {
+		HttpContext context = httpsServer.createContext(contextPath, new FileHandler(file, contentType));
 		context.setAuthenticator(authenticator);
 	}
 

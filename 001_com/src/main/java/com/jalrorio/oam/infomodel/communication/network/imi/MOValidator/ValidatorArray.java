@@ -25,7 +25,7 @@ public class ValidatorArray implements Validator {
 
 		// The cast is unchecked: at runtime only List is enforced, not the element type.
 		@SuppressWarnings("unchecked")
-		List<Param> obj = (List<Param>) object;
+		List<Param> elements = (List<Param>) object;
 		type.getArrayElementType();
 
 		// Stays null when both checks pass, following the Validator contract of null for no
@@ -33,14 +33,14 @@ public class ValidatorArray implements Validator {
 		LinkedList<ValidationProblem> problems = null;
 
 		if((minOccurs != null)
-				&& (obj.size() < minOccurs)) {
+				&& (elements.size() < minOccurs)) {
 			if(problems == null) problems = new LinkedList<ValidationProblem>();
-			problems.add(new ValidationProblemArrayTooShort(obj.size(), minOccurs, maxOccurs));
+			problems.add(new ValidationProblemArrayTooShort(elements.size(), minOccurs, maxOccurs));
 		}
 		if((maxOccurs!=null)
-				&& (obj.size() > maxOccurs)) {
+				&& (elements.size() > maxOccurs)) {
 			if(problems == null) problems = new LinkedList<ValidationProblem>();
-			problems.add(new ValidationProblemArrayTooLong(obj.size(), minOccurs, maxOccurs));
+			problems.add(new ValidationProblemArrayTooLong(elements.size(), minOccurs, maxOccurs));
 		}
 		return problems;
 	}

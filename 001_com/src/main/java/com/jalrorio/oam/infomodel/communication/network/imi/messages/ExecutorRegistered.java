@@ -8,10 +8,10 @@ public class ExecutorRegistered implements InfoModelMessage
     }
 
     /**
-     * Sentinel with status UNKNOWN and request id -1, the same value as UNKNOWN_TREE_REVISION_ID.
+     * Sentinel with status UNKNOWN and request id -1.
      */
     public static final ExecutorRegistered EMPTY = new ExecutorRegistered(RegistrationStatus.UNKNOWN,
-            UNKNOWN_TREE_REVISION_ID);
+            UNKNOWN_REQUEST_ID);
 
     public final RegistrationStatus registrationStatus;
     public final int requestId;

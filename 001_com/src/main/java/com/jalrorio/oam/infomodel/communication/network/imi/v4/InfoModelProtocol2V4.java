@@ -357,7 +357,7 @@ public class InfoModelProtocol2V4 implements InfoModelProtocol2
     }
 
     @Override
-    public byte[] buildIMExecutorRegistered(int requestId, ExecutorRegistered.RegistrationStatus success)
+    public byte[] buildIMExecutorRegistered(int requestId, ExecutorRegistered.RegistrationStatus registrationStatus)
     {
         throw new UnsupportedOperationException();
     }

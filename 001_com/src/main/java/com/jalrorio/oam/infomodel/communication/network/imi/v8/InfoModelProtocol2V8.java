@@ -73,7 +73,7 @@ public class InfoModelProtocol2V8 implements InfoModelProtocol2 {
     }
 
     @Override
-    public byte[] buildIMSignIn(int majorVersion, @Deprecated int updateNotificationQueueSize, int updateNotificationIntervalMs) {
+    public byte[] buildIMSignIn(int majorVersion, @Deprecated int pid, int updateNotificationIntervalMs) {
         Version.version_t.Builder versionBuilder = version_t.newBuilder().setMajor(majorVersion)
                 .setMinor(minorVersion).setRelease(release);
 

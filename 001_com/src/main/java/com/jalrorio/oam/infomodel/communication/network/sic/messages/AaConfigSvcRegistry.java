@@ -26,11 +26,11 @@ public class AaConfigSvcRegistry
   {
     // A name over 79 encoded bytes overflows this buffer. Unused bytes stay zero.
     ByteBuffer br = ByteBuffer.allocate(MAX_NAME_LENGTH);
-    byte[] temp = name.getBytes();
+    byte[] nameBytes = name.getBytes();
     if (reverseStrings) {
-      br.put(Tools.mangle(temp));
+      br.put(Tools.mangle(nameBytes));
     } else {
-      br.put(temp);
+      br.put(nameBytes);
     }
     br.put((byte)0);
     this.name = br.array();

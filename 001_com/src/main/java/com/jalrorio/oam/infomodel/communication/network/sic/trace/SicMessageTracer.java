@@ -183,9 +183,9 @@ public class SicMessageTracer implements SicMessageListener {
         // order may differ between runs.
         int i = 0;
         synchronized (listeners) {
-            for (final int entry : listeners.keySet()) {
-                message.sAaTraceMsgIdFilter.msgId2[i * 2] = entry;
-                message.sAaTraceMsgIdFilter.msgId2[i * 2 + 1] = entry;
+            for (final int messageId : listeners.keySet()) {
+                message.sAaTraceMsgIdFilter.msgId2[i * 2] = messageId;
+                message.sAaTraceMsgIdFilter.msgId2[i * 2 + 1] = messageId;
                 message.sAaTraceMsgIdFilter.extraFilter[i] = 1;
                 i++;
             }

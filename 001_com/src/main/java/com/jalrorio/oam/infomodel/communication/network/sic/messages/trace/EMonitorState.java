@@ -28,11 +28,11 @@ public enum EMonitorState implements ISerializable {
      */
     public static EMonitorState valueOf(int value)
     {
-        for (EMonitorState mode : values())
+        for (EMonitorState state : values())
         {
-            if (mode.value == value)
+            if (state.value == value)
             {
-                return mode;
+                return state;
             }
         }
         return null;

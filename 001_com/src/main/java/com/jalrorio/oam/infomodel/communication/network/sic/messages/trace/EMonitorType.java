@@ -40,11 +40,11 @@ public enum EMonitorType implements ISerializable {
 
     public static EMonitorType valueOf(int value)
     {
-        for (EMonitorType mode : values())
+        for (EMonitorType type : values())
         {
-            if (mode.value == value)
+            if (type.value == value)
             {
-                return mode;
+                return type;
             }
         }
         return null;
