@@ -40,7 +40,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J3 against the stand-in device: change and execute its objects, act as executor.
+ * Against the stand-in device: change and execute its objects, act as executor.
  */
 public class ChangeAndExecuteTest {
 

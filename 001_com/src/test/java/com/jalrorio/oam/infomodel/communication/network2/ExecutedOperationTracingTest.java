@@ -34,7 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J4 against the stand-in device in real-BTS mode: executed operations traced.
+ * Against the stand-in device in real-BTS mode: executed operations traced.
  */
 public class ExecutedOperationTracingTest {
 

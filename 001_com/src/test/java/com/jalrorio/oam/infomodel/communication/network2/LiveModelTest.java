@@ -56,7 +56,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * J2, J6 and J7/J8 live against the stand-in device and its FTP server: every kind of definitions
+ * Live against the stand-in device and its FTP server: every kind of definitions
  * decodes its objects; statistics of the update queue; recorders of a session.
  */
 public class LiveModelTest {

@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J1 against the stand-in device, started in-process on a free port.
+ * Against the stand-in device, started in-process on a free port.
  */
 public class NetworkDataProvider2Test {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * J5 against the stand-in device (K3 framing): every alarm and fault simulation, sent on the live
+ * Against the stand-in device (K3 framing): every alarm and fault simulation, sent on the live
  * connection and on a connector of its own, logged by the device with the values sent.
  */
 public class AlarmSenderTest {
