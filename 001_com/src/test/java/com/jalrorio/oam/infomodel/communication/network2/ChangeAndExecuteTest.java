@@ -10,6 +10,7 @@ import com.jalrorio.oam.infomodel.communication.InfoModelListener;
 import com.jalrorio.oam.infomodel.communication.network.ObjectDefinitions;
 import com.jalrorio.oam.infomodel.communication.network.ObjectDefinitionsFactory;
 import com.jalrorio.oam.infomodel.communication.network.OperationExecutor;
+import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
 import com.jalrorio.oam.infomodel.communication.network.imi.ProtobufMessageFactory;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.ExecutionRequest;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.ExecutorRegistered;
@@ -61,16 +62,16 @@ public class ChangeAndExecuteTest {
     public void changesAndExecutesObjectsWithImJarCodecAndDefinitions() throws Exception {
         for (boolean definitions : new boolean[] { false, true }) {
             ProtobufMessageFactory builder = connect(definitions);
-            provider.send(13860, builder.buildIMChangeRequest(1, new OperationItem(OperationType.CREATE, CELL_3,
+            provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, builder.buildIMChangeRequest(1, new OperationItem(OperationType.CREATE, CELL_3,
                     LNCEL_t.newBuilder().setName("cell 3").build().toByteString())));
             expect("OPERATION_EXECUTED 1 Executed", "change " + CELL_3 + " cell 3 null null");
             LNCEL_t created = (LNCEL_t) provider.getDump().getObjects().get(DistName.create(CELL_3)).protobufRepresentation;
-            provider.send(13860, builder.buildIMChangeRequest(2, new OperationItem(OperationType.UPDATE, CELL_3,
+            provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, builder.buildIMChangeRequest(2, new OperationItem(OperationType.UPDATE, CELL_3,
                     created.toBuilder().setName("third").build().toByteString())));
             expect("OPERATION_EXECUTED 2 Executed", "change " + CELL_3 + " third null null");
-            provider.send(13860, builder.buildIMChangeRequest(3, new OperationItem(OperationType.DELETE, CELL_3, ByteString.EMPTY)));
+            provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, builder.buildIMChangeRequest(3, new OperationItem(OperationType.DELETE, CELL_3, ByteString.EMPTY)));
             expect("OPERATION_EXECUTED 3 Executed", "remove [" + CELL_3 + "]");
-            provider.send(13860, builder.buildIMChangeRequest(4, new OperationItem(OperationType.EXECUTE, CELL_1,
+            provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, builder.buildIMChangeRequest(4, new OperationItem(OperationType.EXECUTE, CELL_1,
                     LNCEL_t.newBuilder().setOperBlock(LNCEL_t.Block.newBuilder().setDurationS(60)).build().toByteString())));
             expect("OPERATION_EXECUTED 4 Executed", "change " + CELL_1 + " cell 1 true LOCKED");
 
@@ -103,7 +104,7 @@ public class ChangeAndExecuteTest {
         DistName cell = DistName.create(CELL_1);
         DumpObject object = provider.getDump().getObjects().get(cell);
         object.parameters.put("Name", new Param(String.class, "renamed"));
-        provider.send(13860, builder.buildIMChangeRequest(1, new OperationItem(OperationType.UPDATE, CELL_1,
+        provider.send(InfoModelProtocol2.IM_CHANGE_REQUEST, builder.buildIMChangeRequest(1, new OperationItem(OperationType.UPDATE, CELL_1,
                 provider.getProtobufEncoder().encode("LNCEL", object))));
         expect("OPERATION_EXECUTED 1 Executed", "change " + CELL_1 + " renamed false UNLOCKED");
         OperationExecutor.execute(cell, object, new Operation(DumpObject.class, null, "oper_block"),
@@ -114,14 +115,14 @@ public class ChangeAndExecuteTest {
     @Test
     public void registersAsExecutorAndAnswersExecutionRequests() throws Exception {
         ProtobufMessageFactory builder = connect(false);
-        provider.send(13863, builder.buildIMRegisterExecutor(8, Arrays.asList("LNCEL")));
+        provider.send(InfoModelProtocol2.IM_REGISTER_EXECUTOR, builder.buildIMRegisterExecutor(8, Arrays.asList("LNCEL")));
         expect("EXECUTOR_REGISTERED_SUCCESSFULLY 8 SUCCESS");
         int requestId = device.requestExecution(CELL_1, LNCEL_t.newBuilder().setOperBlock(LNCEL_t.Block.newBuilder()).build().toByteString());
         expect("EXECUTION_REQUEST " + requestId + " EXECUTE " + CELL_1);
-        provider.send(13867, builder.buildIMExecutionResult(requestId, OperationStatus.EXECUTED));
+        provider.send(InfoModelProtocol2.IM_EXECUTION_RESULT, builder.buildIMExecutionResult(requestId, OperationStatus.EXECUTED));
 
-        provider.send(13865, builder.buildIMUnregisterExecutor(Arrays.asList("LNCEL")));
-        provider.send(13863, builder.buildIMRegisterExecutor(9, Arrays.asList("LNBTS")));
+        provider.send(InfoModelProtocol2.IM_UNREGISTER_EXECUTOR, builder.buildIMUnregisterExecutor(Arrays.asList("LNCEL")));
+        provider.send(InfoModelProtocol2.IM_REGISTER_EXECUTOR, builder.buildIMRegisterExecutor(9, Arrays.asList("LNBTS")));
         expect("EXECUTOR_REGISTERED_SUCCESSFULLY 9 SUCCESS");
         assertEquals(Arrays.asList("IMExecutionResult requestId=" + requestId + " status=EExecutionStatus_EXECUTED"), device.logged);
         assertEquals(-1, device.requestExecution(CELL_1, ByteString.EMPTY));

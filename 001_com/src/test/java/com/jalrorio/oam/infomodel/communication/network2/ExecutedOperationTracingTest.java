@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalrorio.oam.infomodel.communication.InfoModelListener;
 import com.jalrorio.oam.infomodel.communication.network.OperationExecutor;
+import com.jalrorio.oam.infomodel.communication.network.imi.InfoModelProtocol2;
 import com.jalrorio.oam.infomodel.communication.network.imi.messages.OperationStatus;
 import com.jalrorio.oam.infomodel.communication.network.sic.SicProtocol;
 import com.jalrorio.oam.infomodel.communication.network.sic.dispatcher.SicMessageListener;
@@ -101,7 +102,7 @@ public class ExecutedOperationTracingTest {
         SicMessageTracer tracer = new SicMessageTracer();
         // nothing to trace: the device answers AATRACE_ILLEGAL_MSG_PARAM
         assertFalse(tracer.startTracing(protocol, protocol.getConnector().getSicDispatcher()));
-        tracer.addListener(13860, new SicMessageListener() {
+        tracer.addListener(InfoModelProtocol2.IM_CHANGE_REQUEST, new SicMessageListener() {
             @Override
             public void messageReceived(SicMessage message) {
             }
